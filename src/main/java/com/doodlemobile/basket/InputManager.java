@@ -3,6 +3,7 @@ package com.doodlemobile.basket;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.doodlemobile.basket.game2d.GameScene;
 import com.doodlemobile.basket.interfaces.IContext;
 import com.doodlemobile.basket.ui.UIView;
 import com.doodlemobile.basket.util.MotionHelper;

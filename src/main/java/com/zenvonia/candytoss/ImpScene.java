@@ -169,7 +169,7 @@ public class ImpScene extends GameScene {
 	/*********************** resources *********************/
 	
 	Texture txtbg, txtgrass, txtbottles, txtpic, txtdesk, txtplate, txtgauze, txtflower, txtcloud, txtlight, txtbox, txtcap, txtactor, txtstar;
-	StaticImageSprite spribg, sprigrass, spridesk, spriplate, spripic, spribottles, spricloud, spricloud2;
+	StaticImageSprite spribg, sprigrass, spridesk, spriplate, spribottles, spricloud, spricloud2;
 	StaticImageSprite spriflower,spriflower2,spriflower3,spriflower4,spriflower5,spriflower6;
 	StaticImageSprite sprilight, spribox, spricap, sprileftbox, sprileftcap;
 	
