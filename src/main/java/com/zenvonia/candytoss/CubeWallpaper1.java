@@ -192,6 +192,9 @@ public class CubeWallpaper1 extends WallpaperService {
 			mWidth = width;
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inDither = true;
+			// Mutable, so that createScaledBitmap at the same size makes a copy instead of
+			// returning the bitmap that is recycled next.
+			opts.inMutable = true;
 			// Recycled before each decode so the old pixels are released.
 			if (tBmp != null && !tBmp.isRecycled()) {
 				tBmp.recycle();

@@ -472,6 +472,7 @@ public class ImpScene extends GameScene {
 		spribottles = new StaticImageSprite(context, txtbottles);
 		spribottles.setPosition(0, 133);
 		
+		dynamic_layer.addSprite(spribg);
 		dynamic_layer.addSprite(sprilight);
 		dynamic_layer.addSprite(spricloud);
 		dynamic_layer.addSprite(spricloud2);
