@@ -1,0 +1,158 @@
+package com.zenvonia.candytoss;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.doodlemobile.basket.GameActivity;
+import com.doodlemobile.basket.HWResourceManager;
+import com.doodlemobile.basket.ui.UIView;
+import com.doodlemobile.gamecenter.ScoreSubmit;
+import com.doodlemobile.gamecenter.model.GameCenterPrefences;
+import com.zenvonia.candytoss.sound.AudioController;
+import com.zenvonia.candytoss.sound.RokonAudio;
+import com.zenvonia.candytoss.sound.RokonMusic;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
+
+/**
+ * Starts Main under Robolectric (the GL surface's stand-in runs a frame every 16 ms of the
+ * looper's clock) and acts on it as a player would: taps, swipes and keys on a 480x800 screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+	protected ActivityController<Main> controller;
+	protected Main main;
+
+	@Before
+	public void resetGlobals() throws Exception {
+		// The game keeps singletons in statics, which outlive a test in Robolectric's sandbox.
+		if (HWResourceManager.isLoading()) {
+			HWResourceManager.onDeviceLost();
+			while (HWResourceManager.isLoading())
+				Thread.sleep(5);
+		}
+		Field preference = GamePreference.class.getDeclaredField("instance");
+		preference.setAccessible(true);
+		preference.set(null, null);
+		AudioController._INSTANCE = null;
+		DoodleHelper.handler = null;
+		RokonMusic.releasePlayer();
+		RokonAudio.mute = false;
+		ScoreSubmit.failNextSubmit = false;
+		GameCenterPrefences.setIsFirstOpen(true);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+	}
+
+	/** Starts the game and runs it until the main menu is loaded. */
+	protected Main start() throws Exception {
+		controller = Robolectric.buildActivity(Main.class).setup();
+		main = controller.get();
+		waitLoaded();
+		return main;
+	}
+
+	/** Runs frames until no resource is loading; the loader works on a thread of its own. */
+	protected void waitLoaded() throws Exception {
+		do {
+			frames(1);
+			Thread.sleep(1);
+		} while (HWResourceManager.isLoading());
+	}
+
+	protected void frames(int n) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16L * n));
+	}
+
+	protected void seconds(double s) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (s * 1000)));
+	}
+
+	protected UIView currentUI() throws Exception {
+		Field view = GameActivity.class.getDeclaredField("mView");
+		view.setAccessible(true);
+		return (UIView) view.get(main);
+	}
+
+	/** The view with the id in the main menu or the game UI. */
+	protected UIView view(int id) {
+		UIView v = main.ui_mainmenu.findViewById(id);
+		return v != null ? v : main.ui_game.findViewById(id);
+	}
+
+	/** True when the view and all the groups that hold it are visible. */
+	protected static boolean shown(UIView v) {
+		for (; v != null; v = v.getParent()) {
+			if (!v.isVisible())
+				return false;
+		}
+		return true;
+	}
+
+	private void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		main.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Taps the centre of a view of the current UI, then runs a frame. */
+	protected void tap(UIView v) {
+		float x = (v.getScreenX(0, 0) + 1) * 240;
+		float y = (1 - v.getScreenY(0, 0)) * 400;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(1);
+	}
+
+	protected void tap(int id) {
+		tap(view(id));
+	}
+
+	/** A swipe on the 480x800 screen, then a frame. */
+	protected void swipe(float x0, float y0, float x1, float y1) {
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		touch(MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
+		touch(MotionEvent.ACTION_UP, x1, y1);
+		frames(1);
+	}
+
+	protected void key(int keyCode) {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		frames(1);
+	}
+
+	/** Whether the sound effect sound/name was played since the last clearSounds. */
+	protected boolean soundPlayed(String name) throws Exception {
+		long offset = main.getAssets().openFd("sound/" + name).getStartOffset();
+		return soundPool().wasPathPlayed("asset@" + offset);
+	}
+
+	protected void clearSounds() {
+		soundPool().clearPlayed();
+	}
+
+	private ShadowSoundPool soundPool() {
+		SoundPool pool = RokonAudio.singleton.getSoundPool();
+		return Shadow.extract(pool);
+	}
+
+	protected boolean musicPlaying() {
+		return RokonMusic.getMediaPlayer() != null && RokonMusic.getMediaPlayer().isPlaying();
+	}
+}
