@@ -30,7 +30,11 @@ public class GameLauncher {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		long seconds = Long.getLong("seconds", 10);
 		for (int s = 1; s <= seconds; s++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			// Frames at their real pace: the resource loader works on a thread of its own.
+			for (int frame = 0; frame < 62; frame++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+				Thread.sleep(16);
+			}
 			StringBuilder sb = new StringBuilder();
 			if (HWResourceManager.isLoading())
 				sb.append("loading");
