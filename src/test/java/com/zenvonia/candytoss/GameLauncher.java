@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class GameLauncher {
 	@Test
 	public void run() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		long seconds = Long.getLong("seconds", 10);
 		for (int s = 1; s <= seconds; s++) {

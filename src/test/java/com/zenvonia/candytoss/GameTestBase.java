@@ -2,6 +2,7 @@ package com.zenvonia.candytoss;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.AssetFileDescriptor;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 
 import com.doodlemobile.basket.GameActivity;
 import com.doodlemobile.basket.HWResourceManager;
+import com.doodlemobile.basket.ui.TextView;
 import com.doodlemobile.basket.ui.UIView;
 import com.doodlemobile.gamecenter.ScoreSubmit;
 import com.doodlemobile.gamecenter.model.GameCenterPrefences;
@@ -55,7 +57,8 @@ public abstract class GameTestBase {
 		RokonAudio.mute = false;
 		ScoreSubmit.failNextSubmit = false;
 		GameCenterPrefences.setIsFirstOpen(true);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// The music's stand-in: ten minutes long, so that its loop never floods the looper.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 	}
 
 	/** Starts the game and runs it until the main menu is loaded. */
@@ -66,12 +69,16 @@ public abstract class GameTestBase {
 		return main;
 	}
 
-	/** Runs frames until no resource is loading; the loader works on a thread of its own. */
+	/**
+	 * Runs frames until no resource is loading (the loader works on a thread of its own), then
+	 * the frames that lay out the screen.
+	 */
 	protected void waitLoaded() throws Exception {
 		do {
 			frames(1);
 			Thread.sleep(1);
 		} while (HWResourceManager.isLoading());
+		frames(2);
 	}
 
 	protected void frames(int n) {
@@ -92,6 +99,13 @@ public abstract class GameTestBase {
 	protected UIView view(int id) {
 		UIView v = main.ui_mainmenu.findViewById(id);
 		return v != null ? v : main.ui_game.findViewById(id);
+	}
+
+	/** The text that a TextView of the game shows. */
+	protected String text(int id) throws Exception {
+		Field text = TextView.class.getDeclaredField("text");
+		text.setAccessible(true);
+		return String.valueOf(text.get(view(id)));
 	}
 
 	/** True when the view and all the groups that hold it are visible. */
@@ -139,8 +153,9 @@ public abstract class GameTestBase {
 
 	/** Whether the sound effect sound/name was played since the last clearSounds. */
 	protected boolean soundPlayed(String name) throws Exception {
-		long offset = main.getAssets().openFd("sound/" + name).getStartOffset();
-		return soundPool().wasPathPlayed("asset@" + offset);
+		try (AssetFileDescriptor sound = main.getAssets().openFd("sound/" + name)) {
+			return soundPool().wasPathPlayed("asset@" + sound.getStartOffset());
+		}
 	}
 
 	protected void clearSounds() {
