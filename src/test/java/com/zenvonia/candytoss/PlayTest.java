@@ -149,6 +149,7 @@ public class PlayTest extends GameTestBase {
 		assertEquals("1:30", text(R.id.timeleft));
 
 		controller.pause().stop();
+		assertFalse(musicPlaying());
 		controller.restart().resume();
 		frames(2);
 		assertTrue(shown(view(R.id.id_pause_panel)));
