@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.doodlemobile.basket.graphics.Font;
 import com.doodlemobile.basket.ui.UIView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Layout and hit testing of the game's screens: frames from layout attributes, touches to the
@@ -51,6 +53,23 @@ public class UiRulesTest extends GameTestBase {
 		assertFalse(view(R.id.id_options_panel).isVisible());
 		tap(358, 490);
 		assertTrue(shown(view(R.id.id_options_panel)));
+	}
+
+	@Test
+	public void aTextViewIsMeasuredByItsFontAndPlacedByItsAnchor() throws Exception {
+		GamePreference preference = GamePreference.getInstance(RuntimeEnvironment.getApplication());
+		preference.setGameoverScore(1200);
+		preference.saveHighScore();
+		start();
+		tap(R.id.highscorebutton);
+		frames(2);
+		Font font = Font.loadResource(main, R.drawable.a_scoresnumberxml);
+		UIView score = view(R.id.id_highscore_highscore0);
+		assertTrue(font.getTextWidth("1200") > font.getTextWidth("0"));
+		assertEquals(font.getTextWidth("1200"), score.getMeasuredWidth(), 0);
+		assertEquals(font.getTextHeight("1200"), score.getMeasuredHeight(), 0);
+		// layout_rx="110.0" layout_anchorx="0.5": its right edge 110 right of the centre
+		assertEquals(110 - score.getMeasuredWidth(), score.getLeft(), 1e-3);
 	}
 
 	@Test
