@@ -8,11 +8,10 @@ import android.view.SurfaceHolder;
 
 /**
  * Stand-in for the surface that the system gives a wallpaper: a SurfaceHolder whose canvas
- * draws into a bitmap. Each unlockCanvasAndPost counts a frame; getFrame is the last one.
+ * draws into a bitmap; getFrame is the last frame drawn.
  */
 public class BitmapSurfaceHolder implements SurfaceHolder {
 	private final Bitmap frame;
-	private int posted;
 
 	public BitmapSurfaceHolder(int width, int height) {
 		frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -20,10 +19,6 @@ public class BitmapSurfaceHolder implements SurfaceHolder {
 
 	public Bitmap getFrame() {
 		return frame;
-	}
-
-	public int getPostedFrames() {
-		return posted;
 	}
 
 	public Canvas lockCanvas() {
@@ -35,7 +30,6 @@ public class BitmapSurfaceHolder implements SurfaceHolder {
 	}
 
 	public void unlockCanvasAndPost(Canvas canvas) {
-		posted++;
 	}
 
 	public Rect getSurfaceFrame() {

@@ -25,10 +25,6 @@ public class AnimationSprite extends Sprite {
 		return state.getAction();
 	}
 
-	public int getFrameId() {
-		return state.getFrameId();
-	}
-
 	@Override
 	public void update(long timespan) {
 		state.tick(timespan);

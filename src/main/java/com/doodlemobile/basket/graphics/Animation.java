@@ -118,10 +118,6 @@ public class Animation {
 		texture.load(gl);
 	}
 
-	public Texture getTexture() {
-		return texture;
-	}
-
 	public void render(GLCommon gl, MatrixStack ms, int frameId, float red, float green,
 			float blue, float alpha) {
 		if (frameId < 0 || frameId >= frames.size())
