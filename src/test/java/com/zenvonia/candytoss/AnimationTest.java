@@ -6,13 +6,14 @@ import com.doodlemobile.basket.graphics.Animation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Actions of the boy's animation (res/drawable/a_boyactor.xml) step through their frames. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimationTest {
 	private final Animation.State state = Animation
-			.loadResource(new ResourceLoadingTest.TestContext(), R.drawable.a_boyactor).createState();
+			.loadResource(Robolectric.buildActivity(Main.class).get(), R.drawable.a_boyactor).createState();
 
 	@Test
 	public void aLoopingActionShowsEachStepForItsTimeThenStartsOver() {

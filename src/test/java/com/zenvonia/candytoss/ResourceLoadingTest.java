@@ -7,66 +7,28 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.content.res.Resources;
-import android.content.res.XmlResourceParser;
 
 import com.doodlemobile.basket.GLHelper;
 import com.doodlemobile.basket.HWResourceManager;
-import com.doodlemobile.basket.RenderQueue;
 import com.doodlemobile.basket.graphics.Texture;
 import com.doodlemobile.basket.interfaces.HWResource;
-import com.doodlemobile.basket.interfaces.IContext;
 import com.doodlemobile.basket.opengl.GLCommon;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** HWResourceManager loads what is active in two stages and unloads what no longer is. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceLoadingTest {
-	/** The engine's context as far as resources need it: the app's resources and a cache. */
-	static class TestContext implements IContext {
-		private final HashMap<Integer, Object> cache = new HashMap<Integer, Object>();
-
-		public XmlResourceParser getXmlResource(int id) {
-			return getResources().getXml(id);
-		}
-
-		public Resources getResources() {
-			return RuntimeEnvironment.getApplication().getResources();
-		}
-
-		public Object getCachedResource(int id) {
-			return cache.get(id);
-		}
-
-		public void cacheResource(int id, Object resource) {
-			cache.put(id, resource);
-		}
-
-		public void postMessage(RenderQueue.RenderMessageHandler handler, int arg1, int arg2,
-				Object obj) {
-		}
-
-		public int getSurfaceWidth() {
-			return 480;
-		}
-
-		public int getSurfaceHeight() {
-			return 800;
-		}
-	}
-
 	private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 	private final List<HWResource> made = new ArrayList<HWResource>();
 
@@ -197,7 +159,7 @@ public class ResourceLoadingTest {
 
 	@Test
 	public void aTextureKnowsItsSizeAtOnceAndIsUploadedInAFrameOncePerId() throws Exception {
-		TestContext context = new TestContext();
+		Main context = Robolectric.buildActivity(Main.class).get();
 		Texture box = Texture.loadResource(context, R.drawable.box);
 		assertEquals(100, box.getImageWidth());
 		assertEquals(70, box.getImageHeight());
