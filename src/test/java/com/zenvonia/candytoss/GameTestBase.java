@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.doodlemobile.basket.GameActivity;
 import com.doodlemobile.basket.HWResourceManager;
 import com.doodlemobile.basket.ui.TextView;
 import com.doodlemobile.basket.ui.UIView;
@@ -90,9 +89,7 @@ public abstract class GameTestBase {
 	}
 
 	protected UIView currentUI() throws Exception {
-		Field view = GameActivity.class.getDeclaredField("mView");
-		view.setAccessible(true);
-		return (UIView) view.get(main);
+		return GameLauncher.currentUI(main);
 	}
 
 	/** The view with the id in the main menu or the game UI. */
@@ -117,20 +114,23 @@ public abstract class GameTestBase {
 		return true;
 	}
 
-	private void touch(int action, float x, float y) {
+	protected void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
 		main.dispatchTouchEvent(e);
 		e.recycle();
 	}
 
-	/** Taps the centre of a view of the current UI, then runs a frame. */
-	protected void tap(UIView v) {
-		float x = (v.getScreenX(0, 0) + 1) * 240;
-		float y = (1 - v.getScreenY(0, 0)) * 400;
+	/** A tap at a point of the 480x800 screen, then a frame. */
+	protected void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(1);
+	}
+
+	/** Taps the centre of a view of the current UI. */
+	protected void tap(UIView v) {
+		tap((v.getScreenX(0, 0) + 1) * 240, (1 - v.getScreenY(0, 0)) * 400);
 	}
 
 	protected void tap(int id) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.doodlemobile.basket.graphics.Font;
@@ -18,20 +17,6 @@ import org.robolectric.RuntimeEnvironment;
  * top-most visible child that takes them, and on to the scene when the UI takes none.
  */
 public class UiRulesTest extends GameTestBase {
-
-	private void touch(int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-		main.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
-	/** A tap at a point of the 480x800 screen, then a frame. */
-	private void tap(float x, float y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
-		frames(1);
-	}
 
 	@Test
 	public void aViewsFrameComesFromItsAnchorsAndOffsetsAndBoundsItsTouches() throws Exception {
