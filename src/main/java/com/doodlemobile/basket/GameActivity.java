@@ -64,7 +64,6 @@ public class GameActivity extends Activity implements IContext, GLSurfaceView.Re
 
 	protected void setLoading(Loading loading) {
 		mLoading = loading;
-		loading.activeResources();
 	}
 
 	/** Shows view and scene, and starts loading the resources that they use. */
