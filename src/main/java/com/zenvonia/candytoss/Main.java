@@ -296,6 +296,7 @@ public class Main extends GameActivity implements
 		restart.setHandler(this);
 
 		hintbutton = (Button) ui_game.findViewById(R.id.hintbutton);
+		hintbutton.setHandler(this);
 
 		menubutton = (Button) ui_game.findViewById(R.id.id_pause_menu);
 		menubutton.setHandler(this);
@@ -551,6 +552,9 @@ public class Main extends GameActivity implements
 
 			handler.sendEmptyMessage(FEATURE_DEFAULT_INVISIBLE);
 			handler.sendEmptyMessage(FEATURE_ICON_VISIBLE);
+			break;
+		case R.id.hintbutton:
+			scene.setHint();
 			break;
 		case R.id.playbutton:
 			handler.sendEmptyMessage(FEATURE_ICON_INVISIBLE);

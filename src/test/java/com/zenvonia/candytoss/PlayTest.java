@@ -3,11 +3,13 @@ package com.zenvonia.candytoss;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.doodlemobile.basket.game2d.AnimationSprite;
 import com.doodlemobile.basket.ui.AnimationView;
 import com.doodlemobile.basket.ui.Button;
 import com.doodlemobile.basket.ui.TextView;
@@ -83,6 +85,25 @@ public class PlayTest extends GameTestBase {
 		assertEquals(2, scene.timeandlevel.getLevel());
 		assertTrue(shown(view(R.id.gameui_levelup)));
 		assertEquals(R.id.two, ((AnimationView) view(R.id.level)).getAction());
+	}
+
+	@Test
+	public void theHintButtonSwapsTheGoodsOnThePlateForTheOnesItShows() throws Exception {
+		start();
+		ImpScene scene = play();
+		AnimationView hint = (AnimationView) view(R.id.hintbutton);
+		assertEquals(R.id.hintcandy, hint.getAction());
+		AnimationSprite before = scene.upsizegoods;
+		tap(R.id.hintbutton);
+		assertFalse(before.isVisible());
+		frames(50);
+		int goods = scene.upsizegoods.getAction();
+		assertTrue(goods == R.id.goodspinkcandy || goods == R.id.goodsbluecandy
+				|| goods == R.id.goodsredcandy || goods == R.id.goodsyellowcandy);
+		assertNotSame(before, scene.upsizegoods);
+		assertEquals(R.id.hintcane, hint.getAction());
+		assertTrue(scene.upsizegoods.isVisible());
+		assertEquals(350, scene.spriplate.getY(), 0);
 	}
 
 	@Test
