@@ -68,6 +68,15 @@ public abstract class GameTestBase {
 		return main;
 	}
 
+	/** Starts the game, presses Play and runs the countdown: the plate is up with the first goods. */
+	protected ImpScene play() throws Exception {
+		start();
+		tap(R.id.playbutton);
+		waitLoaded();
+		seconds(4);
+		return main.scene;
+	}
+
 	/**
 	 * Runs frames until no resource is loading (the loader works on a thread of its own), then
 	 * the frames that lay out the screen.

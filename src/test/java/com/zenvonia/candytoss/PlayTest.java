@@ -20,15 +20,6 @@ import org.junit.Test;
 
 /** Jobs 2 to 6: play, throw, the clock and game over, pause, play again. */
 public class PlayTest extends GameTestBase {
-	/** From the menu: Play, the countdown, then the plate up with the first goods. */
-	private ImpScene play() throws Exception {
-		tap(R.id.playbutton);
-		waitLoaded();
-		seconds(3.2);
-		frames(25);
-		return main.scene;
-	}
-
 	/** A swipe up from the plate; dx and dy in pixels of the 480x800 screen. */
 	private void throwGoods(float dx, float dy) {
 		swipe(240, 750, 240 + dx, 750 - dy);
@@ -56,7 +47,6 @@ public class PlayTest extends GameTestBase {
 
 	@Test
 	public void throwsScoreInTheMouthInTheBoxAndAtTheBirdAndRaiseTheLevel() throws Exception {
-		start();
 		ImpScene scene = play();
 		throwGoods(0, 320);
 		assertEquals(50, scene.timeandlevel.getScore());
@@ -89,7 +79,6 @@ public class PlayTest extends GameTestBase {
 
 	@Test
 	public void theHintButtonSwapsTheGoodsOnThePlateForTheOnesItShows() throws Exception {
-		start();
 		ImpScene scene = play();
 		AnimationView hint = (AnimationView) view(R.id.hintbutton);
 		assertEquals(R.id.hintcandy, hint.getAction());
@@ -108,7 +97,6 @@ public class PlayTest extends GameTestBase {
 
 	@Test
 	public void theClockTurnsRedForTheLastTenSecondsThenGameOverShowsAndSavesTheScore() throws Exception {
-		start();
 		play();
 		throwGoods(0, 320);
 		seconds(81);
@@ -140,7 +128,6 @@ public class PlayTest extends GameTestBase {
 
 	@Test
 	public void pauseStopsTheGameUntilResumeAndRestartOrMenuLeaveIt() throws Exception {
-		start();
 		ImpScene scene = play();
 		tap(R.id.pausepause);
 		assertTrue(shown(view(R.id.id_pause_panel)));
@@ -184,7 +171,6 @@ public class PlayTest extends GameTestBase {
 
 	@Test
 	public void playAgainAfterGameOverStartsANewGameWithTheCountdown() throws Exception {
-		start();
 		ImpScene scene = play();
 		throwGoods(0, 320);
 		seconds(91);

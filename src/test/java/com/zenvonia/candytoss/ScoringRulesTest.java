@@ -20,18 +20,9 @@ public class ScoringRulesTest extends GameTestBase {
 			R.id.scorebody13, R.id.scorebody14, R.id.scorebody15, R.id.scorebody16,
 			R.id.scorebody17, R.id.scoretail };
 
-	/** Plays from the main menu until the countdown is over. */
-	private TimeAndLevel play() throws Exception {
-		start();
-		tap(R.id.playbutton);
-		waitLoaded();
-		seconds(4);
-		return main.scene.timeandlevel;
-	}
-
 	@Test
 	public void theLevelRisesWhenTheScoreReaches1000Then5000Then15000() throws Exception {
-		TimeAndLevel score = play();
+		TimeAndLevel score = play().timeandlevel;
 		AnimationView level = (AnimationView) view(R.id.level);
 		assertEquals(R.id.one, level.getAction());
 		int[] thresholds = { 1000, 5000, 15000 };
@@ -47,7 +38,7 @@ public class ScoringRulesTest extends GameTestBase {
 
 	@Test
 	public void theScoreBarShowsTheLevelsShareInNineteenthsWithTheTailAtItsEnd() throws Exception {
-		TimeAndLevel score = play();
+		TimeAndLevel score = play().timeandlevel;
 		assertBar(0);
 		score.isLevelUp(52); // 52 * 19 / 1000 = 0
 		assertBar(0);
@@ -80,7 +71,7 @@ public class ScoringRulesTest extends GameTestBase {
 
 	@Test
 	public void boxesAndTheBirdComeOnlyWhenTheScoreEntersTheirBands() throws Exception {
-		TimeAndLevel score = play();
+		TimeAndLevel score = play().timeandlevel;
 		seconds(2);
 		assertTrue("a box at the start", boxShown());
 		assertFalse(birdShown());

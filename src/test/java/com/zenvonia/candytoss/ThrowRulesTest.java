@@ -13,19 +13,15 @@ public class ThrowRulesTest extends GameTestBase {
 	private ImpScene scene;
 
 	/** Plays until the countdown is over: the boy has walked in to x 0, the goods are up at y 340. */
-	private void play() throws Exception {
-		start();
-		tap(R.id.playbutton);
-		waitLoaded();
-		seconds(4);
-		scene = main.scene;
+	private void playUntilTheGoodsAreUp() throws Exception {
+		scene = play();
 		assertEquals(0, scene.boy.getX(), 0);
 		assertEquals(340, scene.upsizegoods.getY(), 0);
 	}
 
 	@Test
 	public void aSwipeInTheMouthsBandIsPulledTowardsTheMouth() throws Exception {
-		play();
+		playUntilTheGoodsAreUp();
 		// 0.4 up snaps to the mouth's path: at step 53 y is -119, in the mouth's -120..-90; the
 		// 120 pixels sideways shrink to 24, which puts x at 17.5 there, in -20..20
 		swipe(240, 750, 360, 430);
@@ -36,7 +32,7 @@ public class ThrowRulesTest extends GameTestBase {
 
 	@Test
 	public void aSwipeThatStartsOffThePlateOrGoesDownThrowsNothing() throws Exception {
-		play();
+		playUntilTheGoodsAreUp();
 		// the plate's band: x 168..364.8, y 656..792 of the 480x800 screen
 		swipe(240, 650, 240, 250);
 		swipe(240, 795, 240, 395);
@@ -52,7 +48,7 @@ public class ThrowRulesTest extends GameTestBase {
 
 	@Test
 	public void aThrowIsRefusedWhileTheGoodsFlyAndTakenOnceThePlateIsBackUp() throws Exception {
-		play();
+		playUntilTheGoodsAreUp();
 		swipe(240, 750, 240, 430);
 		frames(10);
 		swipe(240, 750, 240, 430);
@@ -65,7 +61,7 @@ public class ThrowRulesTest extends GameTestBase {
 
 	@Test
 	public void aShortThrowThatMissesTheBoxesReboundsOffTheTable() throws Exception {
-		play();
+		playUntilTheGoodsAreUp();
 		// lands at x 0, y 207: at box height (screen y 0.43), away from both boxes
 		swipe(240, 750, 240, 702);
 		for (int i = 0; i < 120 && !scene.upswapgoods.isVisible(); i++)
@@ -79,7 +75,7 @@ public class ThrowRulesTest extends GameTestBase {
 
 	@Test
 	public void aStrongThrowLandingOnTheFacePastesGauzeOnTheBoy() throws Exception {
-		play();
+		playUntilTheGoodsAreUp();
 		// 0.6 up: 37 steps of 1.8 i - 42.86 sum to -387, y -47 in the face's -80..10; at step 53
 		// the goods are at -185, above the mouth
 		swipe(240, 750, 240, 270);
