@@ -110,16 +110,17 @@ public class HWResourceManager {
 	}
 
 	public static void stopLoading() {
-		synchronized (lock) {
-			if (loadingThread != null) {
-				loadingThread.notifyStop();
-				while (loadingThread != null)
-					try {
-						Thread.sleep(10);
-					} catch (InterruptedException e) {
-					}
-			}
+		// The lock is not held while waiting: the loader takes it for each scan.
+		if (loadingThread != null) {
+			loadingThread.notifyStop();
+			while (loadingThread != null)
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+				}
+		}
 
+		synchronized (lock) {
 			softwareloaded.clear();
 		}
 	}
@@ -148,15 +149,14 @@ public class HWResourceManager {
 				reses = activeResources.toArray(temp);
 			}
 
-			int index, size = reses.length;
+			int index = 0, size = reses.length;
 
 			totalsize = size;
 			restcount = size;
 
-			// Each pass rescans from index 0. Resources loaded on the GL thread are now skipped as
-			// already loaded.
+			// Each pass goes on after the resource that the last pass loaded, so each resource is
+			// counted in restcount once.
 			while (true) {
-				index = 0;
 				HWResource res = null;
 				synchronized (lock) {
 					// stop at the first resource that still needs software loading
@@ -186,6 +186,7 @@ public class HWResourceManager {
 				res.loadSoftwareResource();
 				softwareloaded.add(res);
 				restcount--;
+				index++;
 				// wait until the GL thread has emptied the queue
 				while (softwareloaded.size() > 0) {
 					try {

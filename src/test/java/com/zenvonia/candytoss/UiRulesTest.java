@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import com.doodlemobile.basket.graphics.Font;
+import com.doodlemobile.basket.ui.ImageView;
+import com.doodlemobile.basket.ui.UILayout;
 import com.doodlemobile.basket.ui.UIView;
 
 import org.junit.Test;
@@ -55,6 +57,18 @@ public class UiRulesTest extends GameTestBase {
 		assertEquals(font.getTextHeight("1200"), score.getMeasuredHeight(), 0);
 		// layout_rx="110.0" layout_anchorx="0.5": its right edge 110 right of the centre
 		assertEquals(110 - score.getMeasuredWidth(), score.getLeft(), 1e-3);
+	}
+
+	@Test
+	public void aLayoutBuiltInCodeLaysOutAnImageWithNoTextureAndNoLayoutParams() throws Exception {
+		start();
+		UILayout layout = new UILayout(main);
+		ImageView image = new ImageView(main);
+		layout.addView(image);
+		layout.update(16);
+		assertEquals(480, layout.getOrthoWidth(), 0);
+		assertEquals(0, image.getMeasuredWidth(), 0);
+		assertEquals(0, image.getLeft(), 0);
 	}
 
 	@Test

@@ -48,6 +48,8 @@ public class ImageView extends UIView implements RenderQueue.RenderMessageHandle
 		super(context);
 		mContext = context;
 		this.texture = texture;
+		w = texture.getImageWidth();
+		h = texture.getImageHeight();
 		rotation = lrotation;
 		drawable = new StaticImageDrawable(texture);
 	}
@@ -81,8 +83,12 @@ public class ImageView extends UIView implements RenderQueue.RenderMessageHandle
 	
 	@Override
 	public void measure() {
-		// The measured size comes from the texture, not from w and h.
-		setMeasuredSize(texture.getImageWidth(), texture.getImageHeight());
+		// The measured size comes from the texture, not from w and h; without one, from the
+		// layout params as for any view.
+		if (texture != null)
+			setMeasuredSize(texture.getImageWidth(), texture.getImageHeight());
+		else
+			super.measure();
 	}
 
 	@Override
@@ -96,7 +102,8 @@ public class ImageView extends UIView implements RenderQueue.RenderMessageHandle
 	@Override
 	public void activeResources() {
 		super.activeResources();
-		texture.active();
+		if (texture != null)
+			texture.active();
 	}
 
 	protected void onLayout(boolean changed, float l, float t, float r, float b) {
@@ -193,7 +200,8 @@ public class ImageView extends UIView implements RenderQueue.RenderMessageHandle
 
 	@Override
 	public void loadNeededResource(GLCommon gl) {
-		texture.load(gl);
+		if (texture != null)
+			texture.load(gl);
 	}
 
 }

@@ -18,10 +18,11 @@ import com.doodlemobile.basket.util.MotionHelper;
 public class ScrollView extends Panel {
 	private final static int MESSAGE_SET_X = 0;
 	private final static int MESSAGE_SET_Y = 1;
-	private final static int MESSAGE_SET_SX = 2;
-	private final static int MESSAGE_SET_SY = 3;
-	private final static int MESSAGE_SET_SWIDTH = 4;
-	private final static int MESSAGE_SET_SHEIGHT = 5;
+	// 2 is Panel's rotation
+	private final static int MESSAGE_SET_SX = 3;
+	private final static int MESSAGE_SET_SY = 4;
+	private final static int MESSAGE_SET_SWIDTH = 5;
+	private final static int MESSAGE_SET_SHEIGHT = 6;
 
 	float scrolly = 0;
 	float scrollv = 0;
@@ -175,7 +176,7 @@ public class ScrollView extends Panel {
 
 				float cl, cr, ct, cb;
 
-				LayoutParams lp = child.getLayoutParams();
+				LayoutParams lp = child.getLayoutParams() != null ? child.getLayoutParams() : new LayoutParams();
 
 				float x = lp.parentanchorx * width;
 				float w = child.getMeasuredWidth();

@@ -45,6 +45,7 @@ public class UILayout extends UIViewGroup implements RenderCommands.RenderScope 
 
 	public UILayout(IContext context) {
 		super(context);
+		mContext = context;
 	}
 
 	public boolean dispatchTouchEvent(MotionHelper ev) {

@@ -269,7 +269,7 @@ public class UIViewGroup extends UIView {
 	
 			for (int i = 0; i < len; i++) {
 				UIView child = where[i];
-				LayoutParams lp = child.mLayoutParams;
+				LayoutParams lp = child.mLayoutParams != null ? child.mLayoutParams : new LayoutParams();
 				float x = lp.parentanchorx * width + lp.rx;
 				float y = lp.parentanchory * height + lp.ry;
 				float w = child.getMeasuredWidth();
