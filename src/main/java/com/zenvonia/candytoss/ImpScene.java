@@ -586,13 +586,6 @@ public class ImpScene extends GameScene {
 					 else
 						 man.getCoordinate(beginx, beginy, endx, endy, speedX, speedY, secondx, secondy);
 					
-					// The back phase reads steps 40..99 from these copies, not from speedX and
-					// speedY.
-					for (int i = 0; i < 100; i++) {
-						speedbackx[i] = speedX[i];
-						speedbacky[i] = speedY[i];
-					}
-					
 					// Starts the upper flight at step 0. canthrow stays true, which blocks new
 					// throws, until showPlate clears it after the plate has risen with the next
 					// goods.
@@ -771,7 +764,13 @@ public class ImpScene extends GameScene {
 			else if(index == 40){
 				// Order matters here. The flying goods move to upbackgoods, and their score is
 				// saved in backgoodsscore before generateGoods overwrites goodsscore for the next
-				// goods. backindex = 40 lets the back phase resume at the same path step.
+				// goods. backindex = 40 lets the back phase resume at the same path step. It reads
+				// steps 40..99 from copies made here, which the next throw, taken once the plate
+				// is back up, leaves alone.
+				for (int i = 0; i < 100; i++) {
+					speedbackx[i] = speedX[i];
+					speedbacky[i] = speedY[i];
+				}
 				swapData(upbackgoods, upsizegoods);
 				backgoodsscore = goodsscore;
 				generateGoods();

@@ -370,7 +370,7 @@ public class Main extends GameActivity implements
 				case R.id.mainmenu_panel:
 					if (keycode == KeyEvent.KEYCODE_BACK)
 						finish();
-					// falls through to the highscore panel handling
+					break;
 				case R.id.id_highscore_panel:
 					if (keycode == KeyEvent.KEYCODE_BACK) {
 						onCommand(R.id.id_highscore_back);

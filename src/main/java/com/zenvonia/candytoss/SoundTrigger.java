@@ -24,11 +24,11 @@ public class SoundTrigger extends Trigger {
 	
 	@Override
 	public void execute() {
-		soundname=main.getResources().getResourceName(soundid);
 		if(soundid == -1||GamePreference.getInstance(main).getSoundEffect()!=1)
 		{
 			return;
 		}
+		soundname=main.getResources().getResourceName(soundid);
 		if(soundname.indexOf("ready")!=-1)
 		{
 			AudioController.getInstance(main).playSound(140, false);

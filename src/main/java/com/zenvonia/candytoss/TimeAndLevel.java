@@ -245,6 +245,7 @@ public class TimeAndLevel
     		currentlevelscore=eightlevelscore;
     		anilevel.changeAction(R.id.nine);
     		setScore(score);
+    		return true;
     	}
     	
     	setScore(score);

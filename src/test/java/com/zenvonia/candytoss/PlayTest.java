@@ -67,6 +67,11 @@ public class PlayTest extends GameTestBase {
 		assertTrue(scene.bird.hitbird);
 		assertTrue(shown(view(R.id.gameui_bonustime)));
 		assertTrue(scene.timeandlevel.getRemaintime() >= remaining + 12);
+		// the next bird, blue, without the hit pose of this one
+		do
+			scene.bird.reset();
+		while (scene.bird.getSprite().getAction() != R.id.bluebird);
+		assertFalse(scene.bird.getBackSprite().isVisible());
 
 		scene.timeandlevel.isLevelUp(450);
 		seconds(2);

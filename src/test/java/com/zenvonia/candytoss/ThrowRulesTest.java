@@ -60,6 +60,19 @@ public class ThrowRulesTest extends GameTestBase {
 	}
 
 	@Test
+	public void aThrowTakenOnceThePlateIsUpLeavesThePathOfTheGoodsStillFlying() throws Exception {
+		playUntilTheGoodsAreUp();
+		// lands on the boy's face, as below; the short throw after it lands on the table
+		swipe(240, 750, 240, 270);
+		for (int i = 0; i < 200 && scene.canthrow; i++)
+			frames(1);
+		swipe(240, 750, 240, 702);
+		assertEquals(2, scene.throwtimes);
+		seconds(2);
+		assertEquals(1, scene.boy.gauzeindex);
+	}
+
+	@Test
 	public void aShortThrowThatMissesTheBoxesReboundsOffTheTable() throws Exception {
 		playUntilTheGoodsAreUp();
 		// lands at x 0, y 207: at box height (screen y 0.43), away from both boxes

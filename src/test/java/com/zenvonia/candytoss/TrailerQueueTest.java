@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Main's trailers: one runs at a time, the others wait in a queue; pausing and leaving the app. */
 public class TrailerQueueTest extends GameTestBase {
@@ -106,5 +107,13 @@ public class TrailerQueueTest extends GameTestBase {
 		assertTrue(main.scene.readytrailerend);
 		assertFalse(view(R.id.gameui_countdown).isVisible());
 		assertFalse(view(R.id.gameui_levelup).isVisible());
+	}
+
+	@Test
+	public void aSoundTriggerWithoutASoundPlaysNothing() throws Exception {
+		start();
+		clearSounds();
+		new SoundTrigger(main, Robolectric.buildAttributeSet().build(), main).update(0);
+		assertFalse(soundPlayed("ready.ogg") || soundPlayed("set.ogg") || soundPlayed("go.ogg"));
 	}
 }

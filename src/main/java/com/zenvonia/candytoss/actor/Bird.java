@@ -335,6 +335,7 @@ public class Bird {
 		bird.changeAction(R.id.bluebird);
 		byellowbird = false;
 		bird.setVisible(true);
+		backbird.setVisible(false);
 	}
 
 	private void changeYellow() {

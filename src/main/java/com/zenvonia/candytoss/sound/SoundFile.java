@@ -83,7 +83,9 @@ public class SoundFile{
     }
 
     public void stop() {
-        RokonAudio.singleton.getSoundPool().stop(id);
+        // The pool stops streams, not samples: the last stream started is stopped.
+        if (audioStream != null)
+            audioStream.stop();
     }
 
     /**
