@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the top ten high scores, kept in order and stored RSA-encoded. */
+/** The top ten high scores, kept in order and stored RSA-encoded. */
 @RunWith(RobolectricTestRunner.class)
 public class HighScoreTest {
 	@Before

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 7, 8, 9 and 10: the start and the main menu's panels. */
+/** The start and the main menu's panels. */
 public class MenuTest extends GameTestBase {
 	private static final int TRAILER = 40;
 

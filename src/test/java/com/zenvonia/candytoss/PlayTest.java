@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-/** Jobs 2 to 6: play, throw, the clock and game over, pause, play again. */
+/** Play, throw, the clock and game over, pause, play again. */
 public class PlayTest extends GameTestBase {
 	/** A swipe up from the plate; dx and dy in pixels of the 480x800 screen. */
 	private void throwGoods(float dx, float dy) {

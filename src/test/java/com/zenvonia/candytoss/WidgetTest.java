@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Job 12: the launcher widget's button opens the game. */
+/** The launcher widget's button opens the game. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 	@Test
