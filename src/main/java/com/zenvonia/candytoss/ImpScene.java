@@ -14,6 +14,7 @@ import com.zenvonia.candytoss.actor.LeftBox;
 import com.zenvonia.candytoss.actor.ManActor;
 import com.zenvonia.candytoss.actor.RightBox;
 import com.zenvonia.candytoss.sound.AudioController;
+import com.zenvonia.candytoss.sound.SoundConstants;
 import com.doodlemobile.basket.game2d.AnimationSprite;
 import com.doodlemobile.basket.game2d.Camera;
 import com.doodlemobile.basket.game2d.DynamicLayer;
@@ -614,7 +615,7 @@ public class ImpScene extends GameScene {
 			upbackgoods.setVisible(false);
     		upsizegoods.setVisible(false);
 			if(GamePreference.getInstance(main).getSoundEffect() == 1)
-				AudioController.getInstance(main).playSound(123, false);
+				AudioController.getInstance(main).playSound(SoundConstants.GAME_OVER, false);
 			bgameover = true;
 			
 			GamePreference.getInstance(main).loadHighScore();
@@ -797,7 +798,7 @@ public class ImpScene extends GameScene {
 	// the back to box goods which release by upsize middle layer
 		private void rushUpBackGoods() {
 			// Steps 40 to 99 of the same path, driven by the copied speeds. Step 53 tests mouths
-			// and the bird, step 59 plays the boy's laugh sound, step 68 scores a mouth hit, and
+			// and the bird, step 59 plays the boy's chew sound, step 68 scores a mouth hit, and
 			// step 99 plays the laugh picked by lasthitactor. Any value outside 40..99, such as
 			// 100 or 111, leaves this phase idle.
 			if (backindex >= 40 && backindex < 100) {
@@ -812,17 +813,17 @@ public class ImpScene extends GameScene {
 						boy.changeAction(R.id.boyeat);
 						
 						if(GamePreference.getInstance(main).getSoundEffect() == 1)
-							AudioController.getInstance(main).playSound(104, false);
+							AudioController.getInstance(main).playSound(SoundConstants.BOY_EAT, false);
 						
 					}			
 					else if(bird.hitBird(upbackgoods.getX(), upbackgoods.getY())){
 						if(GamePreference.getInstance(main).getSoundEffect() == 1)
-							AudioController.getInstance(main).playSound(137, false);
+							AudioController.getInstance(main).playSound(SoundConstants.BIRD_HIT, false);
 						bird.setHit();
 						bird.birdDisappear();
 						(upbackgoods).setVisible(false);
 						if(GamePreference.getInstance(main).getSoundEffect() == 1)
-							AudioController.getInstance(main).playSound(138, false);
+							AudioController.getInstance(main).playSound(SoundConstants.BONUS_TIME, false);
 						main.playTrailer(R.id.trailer_bonustime);
 						timeandlevel.bonusTime(15);
 						
@@ -831,7 +832,7 @@ public class ImpScene extends GameScene {
 						if(level >= 2) {
 							if(girl.HitMouth(upbackgoods.getX(), upbackgoods.getY())){
 								if(GamePreference.getInstance(main).getSoundEffect() == 1)
-									AudioController.getInstance(main).playSound(108, false);
+									AudioController.getInstance(main).playSound(SoundConstants.GIRL_EAT, false);
 								girl.changeAction(R.id.girleat);
 								
 							}			
@@ -839,7 +840,7 @@ public class ImpScene extends GameScene {
 								if(level >= 3){
 									if(bear.HitMouth(upbackgoods.getX(), upbackgoods.getY())){
 										if(GamePreference.getInstance(main).getSoundEffect() == 1)
-											AudioController.getInstance(main).playSound(112, false);
+											AudioController.getInstance(main).playSound(SoundConstants.BEAR_EAT, false);
 										bear.changeAction(R.id.beareat);
 										
 									}	
@@ -847,7 +848,7 @@ public class ImpScene extends GameScene {
 										if(level >= 4) {
 											if(man.HitMouth(upbackgoods.getX(), upbackgoods.getY())) {
 												if(GamePreference.getInstance(main).getSoundEffect() == 1)
-													AudioController.getInstance(main).playSound(120, false);
+													AudioController.getInstance(main).playSound(SoundConstants.MAN_EAT, false);
 												man.changeAction(R.id.maneat);
 											}
 										}
@@ -866,7 +867,7 @@ public class ImpScene extends GameScene {
 				else if (backindex == 59) {
 					if(boy.hitmouth) {
 						if(GamePreference.getInstance(main).getSoundEffect() == 1)
-							AudioController.getInstance(main).playSound(105, false);
+							AudioController.getInstance(main).playSound(SoundConstants.BOY_CHEW, false);
 					}
 					else if(girl.hitmouth){
 					}
@@ -932,28 +933,28 @@ public class ImpScene extends GameScene {
 							if(!boy.hitmouth && !girl.hitmouth && !bear.hitmouth && !man.hitmouth && !bird.hitbird) {
 								if (boy.HitFace(upbackgoods.getX(), upbackgoods.getY())) {
 									if(GamePreference.getInstance(main).getSoundEffect() == 1)
-										AudioController.getInstance(main).playSound(107, false);
+										AudioController.getInstance(main).playSound(SoundConstants.BOY_GAUZE, false);
 									boy.pasteGauze(upbackgoods.getX(), upbackgoods.getY());
 									boy.changeAction(R.id.boyhit);
 									(upbackgoods).setVisible(false);
 								}
 								else if(girl.HitFace(upbackgoods.getX(), upbackgoods.getY())){
 									if(GamePreference.getInstance(main).getSoundEffect() == 1)
-										AudioController.getInstance(main).playSound(111, false);
+										AudioController.getInstance(main).playSound(SoundConstants.GIRL_GAUZE, false);
 									girl.changeAction(R.id.girlhit);
 									girl.pasteGauze(upbackgoods.getX(), upbackgoods.getY());
 									(upbackgoods).setVisible(false);
 								}
 								else if(bear.HitFace(upbackgoods.getX(), upbackgoods.getY())){
 									if(GamePreference.getInstance(main).getSoundEffect() == 1)
-										AudioController.getInstance(main).playSound(115, false);
+										AudioController.getInstance(main).playSound(SoundConstants.BEAR_GAUZE, false);
 									bear.changeAction(R.id.bearhit);
 									bear.pasteGauze(upbackgoods.getX(), upbackgoods.getY());
 									(upbackgoods).setVisible(false);
 								}
 								else if(man.HitFace(upbackgoods.getX(), upbackgoods.getY())) {
 									if(GamePreference.getInstance(main).getSoundEffect() == 1)
-										AudioController.getInstance(main).playSound(122, false);
+										AudioController.getInstance(main).playSound(SoundConstants.MAN_GAUZE, false);
 									man.changeAction(R.id.manhit);
 									man.pasteGauze(upbackgoods.getX(), upbackgoods.getY());
 									(upbackgoods).setVisible(false);
@@ -1012,7 +1013,7 @@ public class ImpScene extends GameScene {
 							//change the score and showing box management
 							if(rightbox.hitBox(upbackgoods.getX(), upbackgoods.getY())){
 								if(GamePreference.getInstance(main).getSoundEffect() == 1)
-									AudioController.getInstance(main).playSound(117, false);
+									AudioController.getInstance(main).playSound(SoundConstants.BOX_HIT, false);
 								calHitTime();
 								longnothit = LONG_NOT_HIT;
 								(upbackgoods).setVisible(false);
@@ -1028,7 +1029,7 @@ public class ImpScene extends GameScene {
 							}
 							else if(leftbox.hitBox(upbackgoods.getX(), upbackgoods.getY())){
 								if(GamePreference.getInstance(main).getSoundEffect() == 1)
-									AudioController.getInstance(main).playSound(117, false);
+									AudioController.getInstance(main).playSound(SoundConstants.BOX_HIT, false);
 								calHitTime();
 								longnothit = LONG_NOT_HIT;
 								(upbackgoods).setVisible(false);
@@ -1082,9 +1083,9 @@ public class ImpScene extends GameScene {
 		if(GamePreference.getInstance(main).getSoundEffect() == 1)
 		{
 			if(lasthitactor == 1)
-				AudioController.getInstance(main).playSound(125, false);
+				AudioController.getInstance(main).playSound(SoundConstants.BOY_CONTINUE, false);
 			else
-				AudioController.getInstance(main).playSound(106, false);
+				AudioController.getInstance(main).playSound(SoundConstants.BOY_LAUGH, false);
 		}
 		lasthitactor = 1;
 	}
@@ -1093,9 +1094,9 @@ public class ImpScene extends GameScene {
 		if(GamePreference.getInstance(main).getSoundEffect() == 1)
 		{
 			if(lasthitactor == 2)
-				AudioController.getInstance(main).playSound(110, false);
+				AudioController.getInstance(main).playSound(SoundConstants.GIRL_LAUGH, false);
 			else
-				AudioController.getInstance(main).playSound(128, false);
+				AudioController.getInstance(main).playSound(SoundConstants.GIRL_LAUGH_TWO, false);
 		}
 		lasthitactor = 2;
 	}
@@ -1114,9 +1115,9 @@ public class ImpScene extends GameScene {
 		if(GamePreference.getInstance(main).getSoundEffect() == 1)
 		{
 			if(lasthitactor == 4)
-				AudioController.getInstance(main).playSound(131, false);
+				AudioController.getInstance(main).playSound(SoundConstants.MAN_CONTINUE, false);
 			else
-				AudioController.getInstance(main).playSound(121, false);
+				AudioController.getInstance(main).playSound(SoundConstants.MAN_LAUGH, false);
 		}
 		lasthitactor = 4;
 	}
@@ -1188,7 +1189,7 @@ public class ImpScene extends GameScene {
 	 */
 	private void initializeLevel() {
 		if(GamePreference.getInstance(main).getSoundEffect() == 1)
-			AudioController.getInstance(main).playSound(103, false);
+			AudioController.getInstance(main).playSound(SoundConstants.LEVEL_UP, false);
 		main.playTrailer(R.id.trailer_levelup);
 		
 		nextgoods = 1;
@@ -1472,7 +1473,7 @@ public class ImpScene extends GameScene {
 		if(readytrailerend){
 			
 			if(GamePreference.getInstance(main).getSoundEffect() == 1)
-				AudioController.getInstance(main).playSound(135, false);
+				AudioController.getInstance(main).playSound(SoundConstants.BOY_SHOW, false);
 		}
 	}
 	
@@ -1490,7 +1491,7 @@ public class ImpScene extends GameScene {
 			return;
 		if((System.currentTimeMillis() - longnotthrowtime) > 8000){
 			if(GamePreference.getInstance(main).getSoundEffect() == 1)
-				AudioController.getInstance(main).playSound(133, false);
+				AudioController.getInstance(main).playSound(SoundConstants.MAY_I_HELP_YOU, false);
 			longnotthrowtime = System.currentTimeMillis();
 		}
 	}
@@ -1503,46 +1504,46 @@ public class ImpScene extends GameScene {
 	private void notHit(){
 		if(GamePreference.getInstance(main).getSoundEffect() == 1)
 		{
-			int soundID = 127;
+			int soundID = SoundConstants.BOY_NOT_HIT;
 			float goodsx = upbackgoods.getX(); 
 			float goodsy = upbackgoods.getY();
 			if(upbackgoods != null){
 				
 			}
 			if(level == 1){
-				soundID = 127;
+				soundID = SoundConstants.BOY_NOT_HIT;
 			}
 			else if(level == 2){
 				if(goodsx < -65){
-					soundID = 130;
+					soundID = SoundConstants.GIRL_NOT_HIT;
 				}
 				else if(goodsx < 90){
-					soundID = 127;
+					soundID = SoundConstants.BOY_NOT_HIT;
 				}
 			}
 			else if(level == 3){
 				if(goodsx < -65){
-					soundID = 130;
+					soundID = SoundConstants.GIRL_NOT_HIT;
 				}
 				else if(goodsx < 60){
-					soundID = 127;
+					soundID = SoundConstants.BOY_NOT_HIT;
 				}
 				else{
-					soundID = 143;
+					soundID = SoundConstants.BEAR_NOT_HIT;
 				}
 			}
 			else if(level >= 4){
 				if(goodsx < -65){
-					soundID = 130;
+					soundID = SoundConstants.GIRL_NOT_HIT;
 				}
 				else if(goodsx < 60){
 					if(goodsy > -100)
-						soundID = 127;
+						soundID = SoundConstants.BOY_NOT_HIT;
 					else
-						soundID = 132;
+						soundID = SoundConstants.MAN_NOT_HIT;
 				}
 				else{
-					soundID = 143;
+					soundID = SoundConstants.BEAR_NOT_HIT;
 				}
 			}
 			AudioController.getInstance(main).playSound(soundID, false);
@@ -1557,45 +1558,45 @@ public class ImpScene extends GameScene {
 		if(GamePreference.getInstance(main).getSoundEffect() == 1)
 		{
 			
-			int soundID = 126;
+			int soundID = SoundConstants.BOY_LONG_NOT_HIT;
 			float goodsx = upbackgoods.getX(); 
 			float goodsy = upbackgoods.getY();
 			if(upbackgoods != null){
 				
 			}
 			if(level == 1){
-				soundID = 126;
+				soundID = SoundConstants.BOY_LONG_NOT_HIT;
 			}
 			else if(level == 2){
 				if(goodsx < -65){
-					soundID = 129;
+					soundID = SoundConstants.GIRL_LONG_NOT_HIT;
 				}
 				else if(goodsx < 90){
-					soundID = 126;
+					soundID = SoundConstants.BOY_LONG_NOT_HIT;
 				}
 			}
 			else if(level == 3){
 				if(goodsx < -65){
-					soundID = 129;
+					soundID = SoundConstants.GIRL_LONG_NOT_HIT;
 				}
 				else if(goodsx < 90){
-					soundID = 126;
+					soundID = SoundConstants.BOY_LONG_NOT_HIT;
 				}else{
-					soundID = 143;
+					soundID = SoundConstants.BEAR_NOT_HIT;
 				}
 			}
 			else if(level >= 4){
 				if(goodsx < -65){
-					soundID = 129;
+					soundID = SoundConstants.GIRL_LONG_NOT_HIT;
 				}
 				else if(goodsx < 60){
 					if(goodsy > -100)
-						soundID = 126;
+						soundID = SoundConstants.BOY_LONG_NOT_HIT;
 					else
-						soundID = 132;
+						soundID = SoundConstants.MAN_NOT_HIT;
 				}
 				else{
-					soundID = 143;
+					soundID = SoundConstants.BEAR_NOT_HIT;
 				}
 			}
 			AudioController.getInstance(main).playSound(soundID, false);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.zenvonia.candytoss.sound.AudioController;
+import com.zenvonia.candytoss.sound.SoundConstants;
 import com.doodlemobile.basket.GameActivity;
 import com.doodlemobile.basket.HWResourceManager;
 import com.doodlemobile.basket.InputManager;
@@ -432,7 +433,7 @@ public class Main extends GameActivity implements
 	 */
 	private void playButtonSound() {
 		if (GamePreference.getInstance(this).getSoundEffect() == 1)
-			AudioController.getInstance(this).playSound(102, false);
+			AudioController.getInstance(this).playSound(SoundConstants.BUTTON_PRESSED, false);
 	}
 
 	UIViewGroup focusedView;

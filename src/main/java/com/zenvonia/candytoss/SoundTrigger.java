@@ -3,6 +3,7 @@ package com.zenvonia.candytoss;
 import android.util.AttributeSet;
 
 import com.zenvonia.candytoss.sound.AudioController;
+import com.zenvonia.candytoss.sound.SoundConstants;
 import com.doodlemobile.basket.interfaces.IContext;
 import com.doodlemobile.basket.ui.trailer.Trigger;
 
@@ -31,15 +32,15 @@ public class SoundTrigger extends Trigger {
 		soundname=main.getResources().getResourceName(soundid);
 		if(soundname.indexOf("ready")!=-1)
 		{
-			AudioController.getInstance(main).playSound(140, false);
+			AudioController.getInstance(main).playSound(SoundConstants.READY, false);
 		}
 		else if(soundname.indexOf("set")!=-1)
 		{
-			AudioController.getInstance(main).playSound(141, false);
+			AudioController.getInstance(main).playSound(SoundConstants.SET, false);
 		}
 		else if(soundname.indexOf("go")!=-1)
 		{
-			AudioController.getInstance(main).playSound(142, false);
+			AudioController.getInstance(main).playSound(SoundConstants.GO, false);
 		}
 	}
 

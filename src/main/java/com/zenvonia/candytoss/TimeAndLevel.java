@@ -1,6 +1,7 @@
 package com.zenvonia.candytoss;
 
 import com.zenvonia.candytoss.sound.AudioController;
+import com.zenvonia.candytoss.sound.SoundConstants;
 import com.doodlemobile.basket.graphics.Font;
 import com.doodlemobile.basket.interfaces.IContext;
 import com.doodlemobile.basket.ui.AnimationView;
@@ -135,7 +136,7 @@ public class TimeAndLevel
 			else
 			{
 				if (GamePreference.getInstance(main).getSoundEffect() == 1) {
-					AudioController.getInstance(main).playSound(124, false);
+					AudioController.getInstance(main).playSound(SoundConstants.LAST_TEN, false);
 				}
 				lasttime = remaintime;
 				index = 0;

@@ -4,6 +4,7 @@ import com.zenvonia.candytoss.GamePreference;
 import com.zenvonia.candytoss.Main;
 import com.zenvonia.candytoss.R;
 import com.zenvonia.candytoss.sound.AudioController;
+import com.zenvonia.candytoss.sound.SoundConstants;
 import com.doodlemobile.basket.game2d.AnimationSprite;
 import com.doodlemobile.basket.game2d.DynamicLayer;
 import com.doodlemobile.basket.graphics.Animation;
@@ -127,7 +128,7 @@ public class Bird {
 						// The sound plays only when the effect setting is 1.
 						if (bird.getX() == -230) {
 							if(GamePreference.getInstance(main).getSoundEffect() == 1)
-								AudioController.getInstance(main).playSound(118, false);
+								AudioController.getInstance(main).playSound(SoundConstants.BIRD_SHOW, false);
 						}
 
 					}
@@ -145,7 +146,7 @@ public class Bird {
 						bird.move(-1, 0);
 						if (bird.getX() == 230) {
 							if(GamePreference.getInstance(main).getSoundEffect() == 1)
-								AudioController.getInstance(main).playSound(118, false);
+								AudioController.getInstance(main).playSound(SoundConstants.BIRD_SHOW, false);
 						}
 
 					}

@@ -6,6 +6,7 @@ import com.zenvonia.candytoss.GamePreference;
 import com.zenvonia.candytoss.Main;
 import com.zenvonia.candytoss.R;
 import com.zenvonia.candytoss.sound.AudioController;
+import com.zenvonia.candytoss.sound.SoundConstants;
 import com.doodlemobile.basket.game2d.AnimationSprite;
 import com.doodlemobile.basket.game2d.DynamicLayer;
 import com.doodlemobile.basket.graphics.Animation;
@@ -81,7 +82,7 @@ public class GirlActor extends Actor
 				if(getX() == -240 || getX() == -241 ||getX() == -242 ||getX() == -243)
 				{
 					if(GamePreference.getInstance(main).getSoundEffect() == 1) {
-						AudioController.getInstance(main).playSound(136, false);
+						AudioController.getInstance(main).playSound(SoundConstants.GIRL_SHOW, false);
 					}
 				}
 				

@@ -4,6 +4,7 @@ import com.zenvonia.candytoss.GamePreference;
 import com.zenvonia.candytoss.Main;
 import com.zenvonia.candytoss.R;
 import com.zenvonia.candytoss.sound.AudioController;
+import com.zenvonia.candytoss.sound.SoundConstants;
 import com.doodlemobile.basket.game2d.StaticImageSprite;
 import com.doodlemobile.basket.ui.TextView;
 import com.doodlemobile.basket.ui.UIView;
@@ -53,7 +54,7 @@ public class LeftBox extends Box {
 			box.move(3, 0f);
 			if (cap.getX() == -200 || cap.getX() == -201 || cap.getX() == -202) {
 				if (GamePreference.getInstance(main).getSoundEffect() == 1) {
-					AudioController.getInstance(main).playSound(116, false);
+					AudioController.getInstance(main).playSound(SoundConstants.BOX_SHOW, false);
 				}
 			}
 		} else {
