@@ -629,7 +629,7 @@ public class ImpScene extends GameScene {
 			main.playTrailer(R.id.trailer_game_to_gameover);
 		
 			setGameOverValue();
-			main.handler.sendEmptyMessage(102);
+			main.handler.sendEmptyMessage(main.FEATURE_DEFAULT_VISIBLE);
 		}
 		
     }
@@ -753,7 +753,7 @@ public class ImpScene extends GameScene {
 		if(canthrow) {
 			// The first 40 steps shrink the goods 0.008 per frame with a floor of 0.4. From scale
 			// 1 they reach 0.68 by step 40.
-			if (index < 40) {
+			if (index < swapboundary) {
 				upsizegoods.move(speedX[index], speedY[index]);
 				changeAngle(upsizegoods, rfupgoods, speedX[index]);				
 				
@@ -762,7 +762,7 @@ public class ImpScene extends GameScene {
 				if(upsizegoods.sy > 0.4)
 					upsizegoods.sy -=  0.008;				
 			}
-			else if(index == 40){
+			else if(index == swapboundary){
 				// Order matters here. The flying goods move to upbackgoods, and their score is
 				// saved in backgoodsscore before generateGoods overwrites goodsscore for the next
 				// goods. backindex = 40 lets the back phase resume at the same path step. It reads
@@ -775,7 +775,7 @@ public class ImpScene extends GameScene {
 				swapData(upbackgoods, upsizegoods);
 				backgoodsscore = goodsscore;
 				generateGoods();
-				backindex = 40;
+				backindex = swapboundary;
 				rfupgoods.setAngle(0);
 				rushend = true;
 				
@@ -801,7 +801,7 @@ public class ImpScene extends GameScene {
 			// and the bird, step 59 plays the boy's chew sound, step 68 scores a mouth hit, and
 			// step 99 plays the laugh picked by lasthitactor. Any value outside 40..99, such as
 			// 100 or 111, leaves this phase idle.
-			if (backindex >= 40 && backindex < 100) {
+			if (backindex >= swapboundary && backindex < 100) {
 				upbackgoods.move(speedbackx[backindex], speedbacky[backindex]);
 				
 				// Mouths and the bird are tested on this one frame only, in the order boy, bird,
@@ -1082,23 +1082,23 @@ public class ImpScene extends GameScene {
 	private void boyLaugh() {
 		if(GamePreference.getInstance(main).getSoundEffect() == 1)
 		{
-			if(lasthitactor == 1)
+			if(lasthitactor == BOY)
 				AudioController.getInstance(main).playSound(SoundConstants.BOY_CONTINUE, false);
 			else
 				AudioController.getInstance(main).playSound(SoundConstants.BOY_LAUGH, false);
 		}
-		lasthitactor = 1;
+		lasthitactor = BOY;
 	}
 	
 	private void girlLaugh() {
 		if(GamePreference.getInstance(main).getSoundEffect() == 1)
 		{
-			if(lasthitactor == 2)
+			if(lasthitactor == GIRL)
 				AudioController.getInstance(main).playSound(SoundConstants.GIRL_LAUGH, false);
 			else
 				AudioController.getInstance(main).playSound(SoundConstants.GIRL_LAUGH_TWO, false);
 		}
-		lasthitactor = 2;
+		lasthitactor = GIRL;
 	}
 	
 	/**
@@ -1108,18 +1108,18 @@ public class ImpScene extends GameScene {
 		if(GamePreference.getInstance(main).getSoundEffect() == 1)
 		{
 		}
-		lasthitactor = 3;
+		lasthitactor = BEAR;
 	}
 	
 	private void manLaugh() {
 		if(GamePreference.getInstance(main).getSoundEffect() == 1)
 		{
-			if(lasthitactor == 4)
+			if(lasthitactor == MAN)
 				AudioController.getInstance(main).playSound(SoundConstants.MAN_CONTINUE, false);
 			else
 				AudioController.getInstance(main).playSound(SoundConstants.MAN_LAUGH, false);
 		}
-		lasthitactor = 4;
+		lasthitactor = MAN;
 	}
 	/**
 	 * Scores a mouth hit as backgoodsscore times the actor's weight. For example, a 100-point cane

@@ -861,9 +861,8 @@ public class Main extends GameActivity implements
 			MotionHelper.globalMotionFactoryY = 1;
 			MotionHelper.globalMotionFactoryX = 1;
 		}
-		// GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER / GL_TEXTURE_MAG_FILTER, GL_LINEAR
-		gl.glTexParameterf(3553, 10241, 9729.0f);
-		gl.glTexParameterf(3553, 10240, 9729.0f);
+		gl.glTexParameterf(GLCommon.GL_TEXTURE_2D, GLCommon.GL_TEXTURE_MIN_FILTER, GLCommon.GL_LINEAR);
+		gl.glTexParameterf(GLCommon.GL_TEXTURE_2D, GLCommon.GL_TEXTURE_MAG_FILTER, GLCommon.GL_LINEAR);
 	}
 
 	private void initScore() {

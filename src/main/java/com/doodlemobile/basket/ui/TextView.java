@@ -115,18 +115,15 @@ public class TextView extends UIView implements Snapshot,
 
 	public void setText(CharSequence s) {
 		text = s;
-		// The literal 0 and 1 are MESSAGE_SET_TEXT and MESSAGE_SHAPE_UPDATE; renumbering those
-		// constants breaks this.
-		mContext.postMessage(this, 0, 0, s);
-		mContext.postMessage(this, 1, 0, null);
+		mContext.postMessage(this, MESSAGE_SET_TEXT, 0, s);
+		mContext.postMessage(this, MESSAGE_SHAPE_UPDATE, 0, null);
 		requestLayout();
 	}
 	
 	@Override
 	public void setRotation(float rot) {
 		lrotation = rot;
-		// The literal 8 is MESSAGE_SET_ROTATION.
-		mContext.postMessage(this, 8, Float.floatToIntBits(rot), null);
+		mContext.postMessage(this, MESSAGE_SET_ROTATION, Float.floatToIntBits(rot), null);
 	}
 
 	@Override

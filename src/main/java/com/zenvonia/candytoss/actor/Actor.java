@@ -92,7 +92,7 @@ public class Actor {
 		for (int i = 0; i < 20; i++) {
 			scoreY[i] = -7 + 0.35f * i;
 		}
-		for (int i = 20; i < 100; i++) {
+		for (int i = 20; i < showlen; i++) {
 			scoreY[i] = 0;
 		}
 	}
@@ -269,7 +269,7 @@ public class Actor {
 
 			// Frames until a speed that starts at offsetY and grows 1.8 per frame comes back to
 			// the same size; -40.4 gives 44.
-			int timey = (int) (Math.abs((int) (2 * offsetY / 1.8f)));
+			int timey = Math.abs((int) (2 * offsetY / g));
 			if(timey > 100) {
 				timey = 98;
 			}
@@ -300,13 +300,13 @@ public class Actor {
 			}
 
 			for (int i = 0; i < timey; i++) {
-				my[i] = i * 1.8f + offsetY;
+				my[i] = i * g + offsetY;
 				mx[i] = offsetX / timey;
 			}
 			// The second phase carries on the same speed sequence from frame timey, stored from
 			// index 0.
 			for (int i = timey; i < timey + secondtime; i++) {
-				secy[i - timey] = (i) * 1.8f + (offsetY);
+				secy[i - timey] = (i) * g + (offsetY);
 				secx[i - timey] = offsetX / (timey);
 			}
 

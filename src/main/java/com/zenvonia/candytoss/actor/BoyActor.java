@@ -184,7 +184,7 @@ public class BoyActor extends Actor
 			}
 			// Since yy ≤ -30, time stays at least 30. For -40.4 this gives 44 - 7 = 37 steps and
 			// time2 = 9.
-			int time=Math.abs((int)(yy*2/1.8F));
+			int time=Math.abs((int)(yy*2/g));
 			if(time>100)time=98;
 			int allval1=100;
 			int time2=0;
@@ -223,12 +223,12 @@ public class BoyActor extends Actor
 			{
 				// Each step is 1.8 larger than the last, so the vertical motion starts upward and
 				// turns down.
-				my[i]=1.8F*i+yy;
+				my[i]=g*i+yy;
 				mx[i]=xx/time;
 			}
 			for(int i=time;i<time+time2;i++)
 			{
-				secy[i-time]=1.8F*i+yy;
+				secy[i-time]=g*i+yy;
 				secx[i-time]=xx/time;
 			}
 			if(time< 0)time=0;

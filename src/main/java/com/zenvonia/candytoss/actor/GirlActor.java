@@ -218,7 +218,7 @@ public class GirlActor extends Actor
 			
 			// Since yy ≤ -30, time stays at least 30. A yy of -37 gives 41 - 6 = 35 steps and
 			// time2 = 7.
-			int time=Math.abs((int)(yy*2/1.8F));
+			int time=Math.abs((int)(yy*2/g));
 			if(time>100)time=98;
 			int allval1=100;
 			int time2=0;
@@ -255,12 +255,12 @@ public class GirlActor extends Actor
 			}
 			for(int i=0;i<time;i++)
 			{
-				my[i]=1.8F*i+yy;
+				my[i]=g*i+yy;
 				mx[i]=xx/time;
 			}
 			for(int i=time;i<time+time2;i++)
 			{
-				secy[i-time]=1.8F*i+yy;
+				secy[i-time]=g*i+yy;
 				secx[i-time]=xx/time;
 			}
 			if(time< 0)time=0;
