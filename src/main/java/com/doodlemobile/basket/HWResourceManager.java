@@ -48,9 +48,7 @@ public class HWResourceManager {
 		// using a duplicate to avoid thread sync at all
 		HWResource[] reses;
 		synchronized (lock) {
-			HWResource[] temp = new HWResource[activeResources.size()];
-
-			reses = activeResources.toArray(temp);
+			reses = activeResources.toArray(new HWResource[activeResources.size()]);
 			activeResources.clear();
 		}
 
@@ -144,9 +142,7 @@ public class HWResourceManager {
 			// using a duplicate to avoid thread sync at all
 			HWResource[] reses;
 			synchronized (lock) {
-				HWResource[] temp = new HWResource[activeResources.size()];
-
-				reses = activeResources.toArray(temp);
+				reses = activeResources.toArray(new HWResource[activeResources.size()]);
 			}
 
 			int index = 0, size = reses.length;

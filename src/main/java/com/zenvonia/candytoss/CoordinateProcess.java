@@ -53,7 +53,7 @@ public class CoordinateProcess {
 	// distance=(0.48-Y)*50
 	public void calFirstRebound(float offsetX, float offsetY, float[] firstX,
 			float[] firstY) {
-		float speedY = (float) 0.003;
+		float speedY = 0.003f;
 		float distance = (float) (offsetY - 0.30);
 		// For example, offsetY 0.38 gives distance 5, and offsetY 0.48 or more gives 0 or less.
 		distance = (float) (0.48 - offsetY) * 50;

@@ -202,8 +202,8 @@ public class ImpScene extends GameScene {
 		setLayers(map.getLayers());
 		
 		// Both ids must exist in the map XML as DynamicLayer.
-		dynamic_layer = (DynamicLayer) map.findLayerById(R.id.dynamic_layer);
-		upsize_layer = (DynamicLayer) map.findLayerById(R.id.upsize_layer);
+		dynamic_layer = map.findLayerById(R.id.dynamic_layer);
+		upsize_layer = map.findLayerById(R.id.upsize_layer);
 		
 		anihint = (AnimationView) uiview.findViewById(R.id.hintbutton);
 		anihint.changeAction(R.id.hintcandy);
@@ -821,7 +821,7 @@ public class ImpScene extends GameScene {
 							AudioController.getInstance(main).playSound(SoundConstants.BIRD_HIT, false);
 						bird.setHit();
 						bird.birdDisappear();
-						(upbackgoods).setVisible(false);
+						upbackgoods.setVisible(false);
 						if(GamePreference.getInstance(main).getSoundEffect() == 1)
 							AudioController.getInstance(main).playSound(SoundConstants.BONUS_TIME, false);
 						main.playTrailer(R.id.trailer_bonustime);
@@ -936,28 +936,28 @@ public class ImpScene extends GameScene {
 										AudioController.getInstance(main).playSound(SoundConstants.BOY_GAUZE, false);
 									boy.pasteGauze(upbackgoods.getX(), upbackgoods.getY());
 									boy.changeAction(R.id.boyhit);
-									(upbackgoods).setVisible(false);
+									upbackgoods.setVisible(false);
 								}
 								else if(girl.HitFace(upbackgoods.getX(), upbackgoods.getY())){
 									if(GamePreference.getInstance(main).getSoundEffect() == 1)
 										AudioController.getInstance(main).playSound(SoundConstants.GIRL_GAUZE, false);
 									girl.changeAction(R.id.girlhit);
 									girl.pasteGauze(upbackgoods.getX(), upbackgoods.getY());
-									(upbackgoods).setVisible(false);
+									upbackgoods.setVisible(false);
 								}
 								else if(bear.HitFace(upbackgoods.getX(), upbackgoods.getY())){
 									if(GamePreference.getInstance(main).getSoundEffect() == 1)
 										AudioController.getInstance(main).playSound(SoundConstants.BEAR_GAUZE, false);
 									bear.changeAction(R.id.bearhit);
 									bear.pasteGauze(upbackgoods.getX(), upbackgoods.getY());
-									(upbackgoods).setVisible(false);
+									upbackgoods.setVisible(false);
 								}
 								else if(man.HitFace(upbackgoods.getX(), upbackgoods.getY())) {
 									if(GamePreference.getInstance(main).getSoundEffect() == 1)
 										AudioController.getInstance(main).playSound(SoundConstants.MAN_GAUZE, false);
 									man.changeAction(R.id.manhit);
 									man.pasteGauze(upbackgoods.getX(), upbackgoods.getY());
-									(upbackgoods).setVisible(false);
+									upbackgoods.setVisible(false);
 								}
 									
 								else {
@@ -1016,7 +1016,7 @@ public class ImpScene extends GameScene {
 									AudioController.getInstance(main).playSound(SoundConstants.BOX_HIT, false);
 								calHitTime();
 								longnothit = LONG_NOT_HIT;
-								(upbackgoods).setVisible(false);
+								upbackgoods.setVisible(false);
 								rightbox.showStar();
 								// Box score is the goods score plus 100 per level. For example, a
 								// 200-point lolly at level 3 gives 500.
@@ -1032,7 +1032,7 @@ public class ImpScene extends GameScene {
 									AudioController.getInstance(main).playSound(SoundConstants.BOX_HIT, false);
 								calHitTime();
 								longnothit = LONG_NOT_HIT;
-								(upbackgoods).setVisible(false);
+								upbackgoods.setVisible(false);
 								leftbox.showStar();
 								leftbox.resetScoreView(backgoodsscore + 100 * level);
 								if(timeandlevel.isLevelUp(backgoodsscore + 100 * level)) {
@@ -1130,7 +1130,7 @@ public class ImpScene extends GameScene {
 			longnothit = LONG_NOT_HIT;
 			calHitTime();
 			
-			(upbackgoods).setVisible(false);
+			upbackgoods.setVisible(false);
 			
 			//游戏逻辑，这时候时间和分数都需要停着
 			actor.setStopTime();

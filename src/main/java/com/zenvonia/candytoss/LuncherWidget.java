@@ -36,8 +36,6 @@ public class LuncherWidget extends AppWidgetProvider
 		Intent launchIntent = new Intent(Intent.ACTION_MAIN);
 		launchIntent.setClass(context, Main.class);
 		launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-		PendingIntent pi = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-		
-		return pi;
+		return PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 }

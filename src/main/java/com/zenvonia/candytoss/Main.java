@@ -835,7 +835,7 @@ public class Main extends GameActivity implements
 			int needw = h * 3 / 5;
 			int dw = w - needw;
 			if (h != 800)
-				fac = 800.0f / (float) h;
+				fac = 800.0f / h;
 			MotionHelper.globalMotionAdjustX = -dw / 2 * fac;
 			gl.glViewport(dw / 2, 0, needw, h);
 		} else if (w * 5 < h * 3) {
@@ -845,12 +845,12 @@ public class Main extends GameActivity implements
 			int needh = w * 5 / 3;
 			int dh = h - needh;
 			if (w != 480)
-				fac = 480.0f / (float) w;
+				fac = 480.0f / w;
 			MotionHelper.globalMotionAdjustY = -dh / 2 * fac;
 			gl.glViewport(0, dh / 2, w, needh);
 		} else {
 			if (w != 480)
-				fac = 480.0f / (float) w;
+				fac = 480.0f / w;
 			gl.glViewport(0, 0, w, h);
 		}
 

@@ -23,8 +23,7 @@ public class RSA
         	i++;
         }
         c = ((m).modPow(E, N)).shiftLeft(N.bitLength()*i).or(c);
-        String data = new String(Base64.encode(c.toByteArray()));
-        return data;
+        return new String(Base64.encode(c.toByteArray()));
 	}
 	
 	public static String decrypt(String encryptText)

@@ -347,7 +347,7 @@ public class TimeAndLevel
 		
 		for(int i = 0; i < Len / 2; i ++)
 		{
-			dx[i] = (float)((1 + i * 0.02f));
+			dx[i] = 1 + i * 0.02f;
 			dy[i] = 0.2f;
 		}
 		

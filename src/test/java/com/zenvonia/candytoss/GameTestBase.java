@@ -3,7 +3,6 @@ package com.zenvonia.candytoss;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.AssetFileDescriptor;
-import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -172,8 +171,7 @@ public abstract class GameTestBase {
 	}
 
 	private ShadowSoundPool soundPool() {
-		SoundPool pool = RokonAudio.singleton.getSoundPool();
-		return Shadow.extract(pool);
+		return Shadow.extract(RokonAudio.singleton.getSoundPool());
 	}
 
 	protected boolean musicPlaying() {

@@ -134,11 +134,10 @@ public class ScrollView extends Panel {
 	protected void onLayout(boolean changed, float l, float t, float r, float b) {
 		if (changed || bForceLayout) {
 			float centerx = (r + l) / 2;
-			float centery = t;
 			mContext.postMessage(this, MESSAGE_SET_X, Float
 					.floatToIntBits(centerx), null);
 			mContext.postMessage(this, MESSAGE_SET_Y, Float
-					.floatToIntBits(centery - scrolly), null);
+					.floatToIntBits(t - scrolly), null);
 
 			Debug.d(
 					"Basket",

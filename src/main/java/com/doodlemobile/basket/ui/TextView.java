@@ -79,8 +79,7 @@ public class TextView extends UIView implements Snapshot,
 	}
 	
 	private void initFromAttributes(IContext context, AttributeSet a) {
-		int fontid = 0;
-		fontid = a.getAttributeResourceValue(null, "font", 0);
+		int fontid = a.getAttributeResourceValue(null, "font", 0);
 		font = Font.loadResource(context, fontid);
 
 		red = lred = a.getAttributeFloatValue(null, "red", 1.0f);

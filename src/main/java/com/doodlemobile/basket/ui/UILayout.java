@@ -111,14 +111,14 @@ public class UILayout extends UIViewGroup implements RenderCommands.RenderScope 
 			// keep the wished area fully visible and center it
 			if (surw * mWishHeight > surh * mWishWidth) {
 				mOrthoHeight = mWishHeight;
-				mOrthoWidth = mWishHeight / ((float) surh) * surw;
-				cliph = (int) surh;
+				mOrthoWidth = mWishHeight / surh * surw;
+				cliph = surh;
 				clipw = (int) (surw / mOrthoWidth * mWishWidth);
 				clipx = (surw - clipw) / 2;
 			} else {
 				mOrthoWidth = mWishWidth;
-				mOrthoHeight = mWishWidth / ((float) surw) * surh;
-				clipw = (int) surw;
+				mOrthoHeight = mWishWidth / surw * surh;
+				clipw = surw;
 				cliph = (int) (surh / mOrthoHeight * mWishHeight);
 				clipy = (surh - cliph) / 2;
 			}

@@ -31,7 +31,7 @@ public class Bird {
 	/**
 	 * Frames the bird spends gliding in at 1 px a frame before it flies off at 5 px a frame.
 	 */
-	private final int stopuppertime = (int) (350);
+	private final int stopuppertime = 350;
 	int stoptime = stopuppertime;
 	boolean showbird = false;
 	Random r = new Random();
@@ -85,8 +85,8 @@ public class Bird {
 			yellowfeather[i] = new AnimationSprite(context, anibird);
 			bluefeather[i].changeAction(R.id.bluebirdfeather);
 			yellowfeather[i].changeAction(R.id.yellowbirdfeather);
-			bluefeather[i].setPosition(0 + i * 10, 0 + 20 + i);
-			yellowfeather[i].setPosition(0 + i * 15, 0 + 0 + i * 15);
+			bluefeather[i].setPosition(i * 10, 20 + i);
+			yellowfeather[i].setPosition(i * 15, i * 15);
 			bluefeather[i].setVisible(false);
 			yellowfeather[i].setVisible(false);
 			layer.addSprite(bluefeather[i]);

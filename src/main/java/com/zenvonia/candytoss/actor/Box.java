@@ -112,14 +112,13 @@ public class Box {
 	 * restarts the rise.
 	 */
 	public void resetScoreView(int s) {
-		int tmp = s;
 		showviewIndex = 0;
 		canshowscoreview = true;
 		lp.rx = box.getX();
 		lp.ry = box.getY() - 30;
 		scoreview.setLayoutParams(lp);
 		scoreview.setVisible(true);
-		scoreview.setText("" + tmp);
+		scoreview.setText("" + s);
 	}
 
 	public void showScoreView() {
