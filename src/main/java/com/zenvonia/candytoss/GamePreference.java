@@ -43,12 +43,12 @@ public class GamePreference {
 
 	public void setSoundEffect(int SoundEffect) {
 		mSoundEffect = SoundEffect;
-		preferences.edit().putInt("soundeffect", mSoundEffect).commit();
+		preferences.edit().putInt(mSoundEffectString, mSoundEffect).commit();
 	}
 
 	public void setMusicEffect(int MusicEffect) {
 		mMusicEffect = MusicEffect;
-		preferences.edit().putInt("musiceffect", mMusicEffect).commit();
+		preferences.edit().putInt(mMusicEffectString, mMusicEffect).commit();
 	}
 
 	public static GamePreference getInstance(Context context) {
