@@ -23,7 +23,7 @@ public class Actor {
 
 	AnimationSprite anisprite;
 	int stoptime;
-	boolean flag;
+	boolean movingRight;
 	private IContext context;
 	Main main;
 

@@ -83,15 +83,14 @@ public class BearActor extends Actor {
 				vx = 0.5f;
 			}
 
-			// flag true means heading right. The bear paces between about 110 and 150 at 0.3, 0.4
-			// or 0.5 px a frame. At each end stoptime becomes 100, and since a move needs the
-			// counter below 0, it waits 101 frames.
-			if (flag) {
+			// The bear paces between about 110 and 150 at 0.3, 0.4 or 0.5 px a frame. At each end
+			// stoptime becomes 100, and since a move needs the counter below 0, it waits 101 frames.
+			if (movingRight) {
 				if (stoptime-- < 0)
 					move(vx, 0f);
 				if (getX() > 150) {
 					stoptime = 100;
-					flag = false;
+					movingRight = false;
 				}
 			} else {
 
@@ -99,7 +98,7 @@ public class BearActor extends Actor {
 					move(-vx, 0);
 				if (getX() < 110) {
 					stoptime = 100;
-					flag = true;
+					movingRight = true;
 				}
 			}
 

@@ -78,7 +78,7 @@ public class BoyActor extends Actor
 		{
 			// Patrols between about -50 and 30 at 0.3 per frame. stoptime-- tests before
 			// decrementing, so after each turn it idles 101 frames.
-			if(flag)
+			if(movingRight)
 			{
 				if(stoptime--<0)
 				{
@@ -87,7 +87,7 @@ public class BoyActor extends Actor
 				if(getX()>30)
 				{
 					stoptime=100;
-					flag = false;
+					movingRight = false;
 				}
 			}
 			else
@@ -99,7 +99,7 @@ public class BoyActor extends Actor
 				if(getX()<-50)
 				{
 					stoptime=100;
-					flag=true;	
+					movingRight=true;	
 				}
 			}
 		}

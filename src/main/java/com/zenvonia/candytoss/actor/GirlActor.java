@@ -103,7 +103,7 @@ public class GirlActor extends Actor
 						ssp=0.4f;
 					}
 				}
-				if(flag)
+				if(movingRight)
 				{
 					// stoptime-- tests before decrementing, so after each turn it idles 101
 					// frames.
@@ -114,7 +114,7 @@ public class GirlActor extends Actor
 					if(getX()>-120)
 					{
 						stoptime=100;
-						flag = false;
+						movingRight = false;
 					}
 				}
 				else
@@ -126,7 +126,7 @@ public class GirlActor extends Actor
 					if(getX()<-160)
 					{
 						stoptime=100;
-						flag=true;	
+						movingRight=true;	
 					}
 				}
 			}

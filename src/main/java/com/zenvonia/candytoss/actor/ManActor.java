@@ -11,8 +11,8 @@ import com.doodlemobile.basket.ui.TextView;
 import com.doodlemobile.basket.ui.UIView;
 
 /**
- * The man walks in at level 4 and paces at levels 5 and above. The level, flag and stoptime fields
- * it reads come from Actor.
+ * The man walks in at level 4 and paces at levels 5 and above. The level, movingRight and stoptime
+ * fields it reads come from Actor.
  */
 public class ManActor extends Actor {
 	float speed = 0;
@@ -101,7 +101,7 @@ public class ManActor extends Actor {
 			}
 		} else if (level > 4) {
 			// walk back and forth between -135 and 135, pausing at each end
-			if (flag) {
+			if (movingRight) {
 				// Post-decrement: a stoptime of 100 holds still for 101 frames before moving.
 				if (stoptime-- < 0) {
 					this.move(vx, 0);
@@ -111,7 +111,7 @@ public class ManActor extends Actor {
 					if (level > 5) {
 						stoptime = 50;
 					}
-					flag = false;
+					movingRight = false;
 				}
 			} else {
 				if (stoptime-- < 0) {
@@ -124,7 +124,7 @@ public class ManActor extends Actor {
 					if (level > 5) {
 						stoptime = 50;
 					}
-					flag = true;
+					movingRight = true;
 				}
 			}
 		}
