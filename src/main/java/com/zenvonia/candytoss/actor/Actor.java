@@ -59,7 +59,7 @@ public class Actor {
 	StaticImageSprite[] gauze;
 	public static int level = 1;
 
-	public Actor(Main m, IContext context, DynamicLayer layer, UIView mainmenu) {
+	public Actor(Main m, IContext context, DynamicLayer layer, UIView ui_game) {
 		g = 1.8f;
 		canshowscoreview = false;
 		stoptime = 0;
@@ -83,7 +83,7 @@ public class Actor {
 			gauze[i].setVisible(false);
 		}
 
-		ui_game = mainmenu;
+		this.ui_game = ui_game;
 
 		// the score label rises with slowing steps for 20 frames, then stays still
 		scoreY = new float[120];

@@ -16,8 +16,8 @@ import com.doodlemobile.basket.ui.UIView;
  */
 public class BearActor extends Actor {
 	boolean firsttime = true;
-	public BearActor(Main m, IContext context, DynamicLayer layer, UIView mainmenu) {
-		super(m, context, layer, mainmenu);
+	public BearActor(Main m, IContext context, DynamicLayer layer, UIView ui_game) {
+		super(m, context, layer, ui_game);
 
 		lp = new LayoutParams();
 		lp.rx =  0f;

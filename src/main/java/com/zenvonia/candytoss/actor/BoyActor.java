@@ -13,9 +13,9 @@ import com.doodlemobile.basket.ui.UIView;
 public class BoyActor extends Actor
 {
 	boolean firsttime=true;
-	public BoyActor(Main main, IContext context,DynamicLayer dl, UIView ui_mainmenu)
+	public BoyActor(Main main, IContext context,DynamicLayer dl, UIView ui_game)
 	{
-		super(main, context,dl, ui_mainmenu);
+		super(main, context,dl, ui_game);
 		lp=new LayoutParams();
 		lp.rx=0;
 		lp.ry=0;

@@ -19,9 +19,9 @@ public class GirlActor extends Actor
 {
 	
 	boolean firsttime=true;
-	public GirlActor(Main main, IContext context, DynamicLayer dl, UIView ui_mainmenu) 
+	public GirlActor(Main main, IContext context, DynamicLayer dl, UIView ui_game) 
 	{
-		super(main, context, dl, ui_mainmenu);
+		super(main, context, dl, ui_game);
 		lp=new LayoutParams();
 		lp.rx=0;
 		lp.ry=0;

@@ -19,8 +19,8 @@ public class ManActor extends Actor {
 	boolean firsttime = true;
 
 	public ManActor(Main main, IContext context,
-			DynamicLayer d_cakescorelayer, UIView ui_mainmenu) {
-		super(main, context, d_cakescorelayer, ui_mainmenu);
+			DynamicLayer layer, UIView ui_game) {
+		super(main, context, layer, ui_game);
 		lp = new LayoutParams();
 		lp.rx = 0;
 		lp.ry = 0;
