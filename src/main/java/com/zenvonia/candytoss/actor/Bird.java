@@ -38,10 +38,10 @@ public class Bird {
 
 	private final int JLen = 60; // frames of the feather burst
 	private final int SLen = 1000; // frames of the special feather path
-	private final int BirdNum = 5;
+	private final int FeatherNum = 5;
 
-	float[][] disX = new float[BirdNum][JLen];
-	float[][] disY = new float[BirdNum][JLen];
+	float[][] disX = new float[FeatherNum][JLen];
+	float[][] disY = new float[FeatherNum][JLen];
 	float[] specialX;
 	float[] specialY;
 	float[] angle;
@@ -65,7 +65,7 @@ public class Bird {
 		anibird = Animation.loadResource(context, R.drawable.a_bird);
 		bird = new AnimationSprite(context, anibird);
 		backbird = new AnimationSprite(context, anibird);
-		// Only the first BirdNum entries are created and used.
+		// Only the first FeatherNum entries are created and used.
 		bluefeather = new AnimationSprite[20];
 		yellowfeather = new AnimationSprite[20];
 		backbird.setVisible(false);
@@ -80,7 +80,7 @@ public class Bird {
 		bluespecialfeather.setVisible(false);
 		yellowspecialfeather.setVisible(false);
 
-		for (int i = 0; i < BirdNum; i++) {
+		for (int i = 0; i < FeatherNum; i++) {
 			bluefeather[i] = new AnimationSprite(context, anibird);
 			yellowfeather[i] = new AnimationSprite(context, anibird);
 			bluefeather[i].changeAction(R.id.bluebirdfeather);
@@ -159,7 +159,7 @@ public class Bird {
 			// update blue feathers
 			if (bluefeatherIndex < JLen) {
 
-				for (int i = 0; i < BirdNum; i++) {
+				for (int i = 0; i < FeatherNum; i++) {
 					// Java's remainder keeps the sign, so the spin changes by up to 0.099 either
 					// way per frame.
 					bluefeather[i].a += (r.nextInt() % 100)  * 0.001;
@@ -180,7 +180,7 @@ public class Bird {
 			// update yellow feathers
 			if (yellowfeatherIndex < JLen) {
 
-				for (int i = 0; i < BirdNum; i++) {
+				for (int i = 0; i < FeatherNum; i++) {
 					yellowfeather[i].a += (r.nextInt() % 100)  * 0.001;
 					yellowfeather[i].setX(yellowfeather[i].getX()
 							+ disX[i][yellowfeatherIndex]);
@@ -236,7 +236,7 @@ public class Bird {
 		yellowspecialIndex = 10000;
 		bluespecialfeather.setVisible(false);
 		yellowspecialfeather.setVisible(false);
-		for (int i = 0; i < BirdNum; i++) {
+		for (int i = 0; i < FeatherNum; i++) {
 			bluefeather[i].setVisible(false);
 			yellowfeather[i].setVisible(false);
 		}
@@ -261,7 +261,7 @@ public class Bird {
 		specialY = new float[SLen];
 		angle = new float[SLen];
 
-		for (int i = 0; i < BirdNum; i++) {
+		for (int i = 0; i < FeatherNum; i++) {
 			disX[i] = new float[JLen];
 			disY[i] = new float[JLen];
 		}
@@ -273,7 +273,7 @@ public class Bird {
 
 		Random r = new Random();
 
-		for (int i = 0; i < BirdNum; ++i) {
+		for (int i = 0; i < FeatherNum; ++i) {
 			for (int j = 0; j < JLen; j++) {
 				disX[i][j] = xbase;
 				disY[i][j] = ybase + a * j;
@@ -385,12 +385,12 @@ public class Bird {
 
 			backbird.changeAction(R.id.yellowbirdhit);
 			yellowfeatherIndex = 0;
-			for (int i = 0; i < BirdNum; i++) {
+			for (int i = 0; i < FeatherNum; i++) {
 				yellowfeather[i].setVisible(true);
 				yellowfeather[i].setPosition(bird.getX(), -250);
 				yellowfeather[i].alpha = 1.0f;
 			}
-			for (int i = 0; i < BirdNum; i++) {
+			for (int i = 0; i < FeatherNum; i++) {
 				// The starting spin is nextInt % 360, anywhere from -359 to 359.
 				yellowfeather[i].a = r.nextInt() % 360;
 			}
@@ -404,12 +404,12 @@ public class Bird {
 
 			backbird.changeAction(R.id.bluebirdhit);
 			bluefeatherIndex = 0;
-			for (int i = 0; i < BirdNum; i++) {
+			for (int i = 0; i < FeatherNum; i++) {
 				bluefeather[i].alpha = 1.0f;
 				bluefeather[i].setVisible(true);
 				bluefeather[i].setPosition(bird.getX(), -250);
 			}
-			for (int i = 0; i < BirdNum; i++) {
+			for (int i = 0; i < FeatherNum; i++) {
 				bluefeather[i].a = r.nextInt() % 360;
 			}
 			bluespecialfeather.setVisible(true);
