@@ -1301,11 +1301,10 @@ public class ImpScene extends GameScene {
 	
 	/**
 	 * Indexes 0 to 5 name candy, cane, lolly, ice cream, cake, chocolate. At level 1, indexes 1
-	 * and 2 show candy and cane instead, matching that level's three-step cycle. The parameter
-	 * shadows the field, so the level test uses this.level.
+	 * and 2 show candy and cane instead, matching that level's three-step cycle.
 	 */
-	private void changeHint(int level){
-		switch(level){
+	private void changeHint(int goods){
+		switch(goods){
 			case 0:
 				anihint.changeAction(R.id.hintcandy);
 				break;
