@@ -855,11 +855,11 @@ public class Main extends GameActivity implements
 		}
 
 		if (fac != 1) {
-			MotionHelper.globalMotionFactoryY = fac;
-			MotionHelper.globalMotionFactoryX = fac;
+			MotionHelper.globalMotionFactorY = fac;
+			MotionHelper.globalMotionFactorX = fac;
 		} else {
-			MotionHelper.globalMotionFactoryY = 1;
-			MotionHelper.globalMotionFactoryX = 1;
+			MotionHelper.globalMotionFactorY = 1;
+			MotionHelper.globalMotionFactorX = 1;
 		}
 		gl.glTexParameterf(GLCommon.GL_TEXTURE_2D, GLCommon.GL_TEXTURE_MIN_FILTER, GLCommon.GL_LINEAR);
 		gl.glTexParameterf(GLCommon.GL_TEXTURE_2D, GLCommon.GL_TEXTURE_MAG_FILTER, GLCommon.GL_LINEAR);

@@ -17,15 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 public class InputScalingTest {
 	private final float adjustX = MotionHelper.globalMotionAdjustX;
 	private final float adjustY = MotionHelper.globalMotionAdjustY;
-	private final float factorX = MotionHelper.globalMotionFactoryX;
-	private final float factorY = MotionHelper.globalMotionFactoryY;
+	private final float factorX = MotionHelper.globalMotionFactorX;
+	private final float factorY = MotionHelper.globalMotionFactorY;
 
 	@After
 	public void restoreStatics() {
 		MotionHelper.globalMotionAdjustX = adjustX;
 		MotionHelper.globalMotionAdjustY = adjustY;
-		MotionHelper.globalMotionFactoryX = factorX;
-		MotionHelper.globalMotionFactoryY = factorY;
+		MotionHelper.globalMotionFactorX = factorX;
+		MotionHelper.globalMotionFactorY = factorY;
 	}
 
 	private static MotionHelper touch(float x, float y) {
@@ -60,7 +60,7 @@ public class InputScalingTest {
 
 	@Test
 	public void resetGoesBackToTheAssignedPointAfterOffsetAndScale() {
-		MotionHelper.globalMotionFactoryX = MotionHelper.globalMotionFactoryY = 0.5f;
+		MotionHelper.globalMotionFactorX = MotionHelper.globalMotionFactorY = 0.5f;
 		MotionHelper.globalMotionAdjustX = MotionHelper.globalMotionAdjustY = 10;
 		MotionHelper motion = touch(100, 200);
 		motion.offsetLocation(-50, -100);

@@ -4,14 +4,14 @@ import android.view.MotionEvent;
 
 /**
  * A copy of a touch event that the engine can move and scale. assign maps the surface point
- * into the game's space as x * globalMotionFactoryX + globalMotionAdjustX (likewise y), and
+ * into the game's space as x * globalMotionFactorX + globalMotionAdjustX (likewise y), and
  * reset goes back to that point.
  */
 public class MotionHelper {
 	public static float globalMotionAdjustX = 0;
 	public static float globalMotionAdjustY = 0;
-	public static float globalMotionFactoryX = 1;
-	public static float globalMotionFactoryY = 1;
+	public static float globalMotionFactorX = 1;
+	public static float globalMotionFactorY = 1;
 
 	private float x, y;
 	private float assignedX, assignedY;
@@ -21,8 +21,8 @@ public class MotionHelper {
 	public void assign(MotionEvent me) {
 		action = me.getAction();
 		eventTime = me.getEventTime();
-		assignedX = me.getX() * globalMotionFactoryX + globalMotionAdjustX;
-		assignedY = me.getY() * globalMotionFactoryY + globalMotionAdjustY;
+		assignedX = me.getX() * globalMotionFactorX + globalMotionAdjustX;
+		assignedY = me.getY() * globalMotionFactorY + globalMotionAdjustY;
 		reset();
 	}
 
