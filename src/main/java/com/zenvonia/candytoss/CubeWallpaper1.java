@@ -66,7 +66,7 @@ public class CubeWallpaper1 extends WallpaperService {
 		private Bitmap background;
 		private Bitmap box;
 		private Bitmap candy;
-		int mHegiht = 0;
+		int mHeight = 0;
 		int mWidth = 0;
 
 		private final Runnable mDrawCube = new Runnable() {
@@ -188,7 +188,7 @@ public class CubeWallpaper1 extends WallpaperService {
 			float sWidth = (float) tBmp.getWidth() / (float) width;
 			float sHeight = (float) tBmp.getHeight() / (float) height;
 
-			mHegiht = height;
+			mHeight = height;
 			mWidth = width;
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inDither = true;

@@ -36,14 +36,14 @@ public class DoodleHelper extends Handler implements ScoreSubmit.onSubmitScoreLi
 
 	public static void init(Activity activity) {
 
-		// Later calls are ignored, so the first activity is kept until destory.
+		// Later calls are ignored, so the first activity is kept until destroy.
 		if (handler == null) {
 			handler = new DoodleHelper();
 			handler.activity = activity;
 		}
 	}
 
-	public static void destory() {
+	public static void destroy() {
 		handler = null;
 		System.gc();
 	}

@@ -880,20 +880,20 @@ public class ImpScene extends GameScene {
 				else if(backindex == 68) {
 					if(boy.hitmouth){
 						
-						hitAcotrProcess(boy);
+						hitActorProcess(boy);
 						
 					}			
 					else if(girl.hitmouth){
 						
-						hitAcotrProcess(girl);
+						hitActorProcess(girl);
 					}
 					else if(bear.hitmouth){
 						
-						hitAcotrProcess(bear);
+						hitActorProcess(bear);
 					}
 					else if (man.hitmouth){
 						
-						hitAcotrProcess(man);
+						hitActorProcess(man);
 					}
 				}
 				else if(backindex == 99) {
@@ -1125,7 +1125,7 @@ public class ImpScene extends GameScene {
 	 * Scores a mouth hit as backgoodsscore times the actor's weight. For example, a 100-point cane
 	 * with weight 3 gives 300. Nothing is scored after game over.
 	 */
-	private void hitAcotrProcess(Actor actor) {
+	private void hitActorProcess(Actor actor) {
 		if(!bgameover) {
 			longnothit = LONG_NOT_HIT;
 			calHitTime();

@@ -1017,6 +1017,6 @@ public class Main extends GameActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		DoodleHelper.destory();
+		DoodleHelper.destroy();
 	}
 }
