@@ -765,9 +765,9 @@ public class ImpScene extends GameScene {
 			else if(index == swapboundary){
 				// Order matters here. The flying goods move to upbackgoods, and their score is
 				// saved in backgoodsscore before generateGoods overwrites goodsscore for the next
-				// goods. backindex = 40 lets the back phase resume at the same path step. It reads
-				// steps 40..99 from copies made here, which the next throw, taken once the plate
-				// is back up, leaves alone.
+				// goods. backindex = swapboundary lets the back phase resume at the same path step.
+				// It reads steps 40..99 from copies made here, which the next throw, taken once the
+				// plate is back up, leaves alone.
 				for (int i = 0; i < 100; i++) {
 					speedbackx[i] = speedX[i];
 					speedbacky[i] = speedY[i];
